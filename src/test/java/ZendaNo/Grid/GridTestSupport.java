@@ -1,5 +1,6 @@
 package ZendaNo.Grid;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Point;
@@ -45,8 +46,8 @@ public abstract class GridTestSupport {
 	protected Frame frame;
 	protected Robot robot;
 
-	/** Shows the grid alone in a Frame of the given size at the screen's top left corner. */
-	protected GridPanel show(final GridPanel grid, final int width, final int height) throws Exception {
+	/** Shows the component alone in a Frame of the given size at the screen's top left corner. */
+	protected <T extends Component> T show(final T grid, final int width, final int height) throws Exception {
 		robot = new Robot();
 		robot.setAutoDelay(20);
 		EventQueue.invokeAndWait(new Runnable() {

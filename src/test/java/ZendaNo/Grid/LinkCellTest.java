@@ -1,0 +1,33 @@
+package ZendaNo.Grid;
+
+import static org.junit.Assert.assertTrue;
+
+import java.applet.Applet;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import example.GridExample;
+
+public class LinkCellTest extends GridTestSupport {
+
+	/** Job 6: with the example's wiring, clicks on URL and mail cells reach the applet host. */
+	@Test
+	public void linkClicksReachTheAppletHost() throws Exception {
+		Applet applet = show(GridExample.createApplet(), 500, 200);
+		GridPanel grid = (GridPanel) applet.getComponent(0);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			clickCell(grid, 4, 1);
+			clickCell(grid, 4, 2);
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text, text.contains("showDocument http://example.org _blank"));
+		assertTrue(text, text.contains("showDocument mailto:bob@example.org"));
+	}
+}
