@@ -129,7 +129,7 @@ class AttributesMatrix implements Serializable {
   }
 
   public void deleteCols(int atCol, int count) {
-    for (int row = 0; row < fNumRows + 2; row++) {
+    for (int row = -1; row <= fNumRows; row++) {
       Hashtable rowColumns = get(row);
       if (rowColumns != null) {
         for (int col = atCol; col < atCol + count; col++) {
@@ -152,7 +152,7 @@ class AttributesMatrix implements Serializable {
   }
 
   public void insertCols(int atCol, int count) {
-    for (int row = 0; row < fNumRows + 2; row++) {
+    for (int row = -1; row <= fNumRows; row++) {
       Hashtable rowColumns = get(row);
       if (rowColumns != null) {
         // Descending, so a value is moved before its key is overwritten. Example: atCol 2, count

@@ -172,6 +172,7 @@ public class GridAttributesEditor extends Panel implements PropertyEditor,
     typeChoice = new Choice();
     typeChoice.addItem("TEXT");
     typeChoice.addItem("EDITTEXT");
+    typeChoice.addItem("PASSWORD");
     typeChoice.addItem("URL");
     typeChoice.addItem("MAIL");
     add(typeChoice, gbl, gbc, 1,4,1,1);

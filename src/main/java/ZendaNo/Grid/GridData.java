@@ -166,10 +166,8 @@ static final long serialVersionUID = -1594757746598060628L;
 			if (fColHeaders == null) {
 				fColHeaders = new Vector(fNumCols, 5);
 			}
-			else {
-				// Shrinking drops the headers past the new count; growing pads with nulls.
-				fColHeaders.setSize(fNumCols);
-			}
+			// Shrinking drops the headers past the new count; growing pads with nulls.
+			fColHeaders.setSize(fNumCols);
 		}
 
 		// With zero rows there are no row Vectors to resize. fNumCols alone records the width, and

@@ -300,11 +300,12 @@ public class GridPrinterBase {
 	protected void calcPages() {
 		// Every page repeats the row header, so each page-column starts with its width. A column
 		// that does not fit starts a new page, and one wider than the page still takes a page of
-		// its own. Example: page width 500, row header 50, columns 200, 200, 200: 50+200+200 fits,
-		// and the third column starts a second page.
+		// its own. The grid's first column opens the first page even when it does not fit. Example:
+		// page width 500, row header 50, columns 200, 200, 200: 50+200+200 fits, and the third
+		// column starts a second page.
 		int pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? (int)fGrid.getRowHeaderWidth() : 0);
 		for (int col=1; col<=fGrid.getNumCols(); col++) {
-			if ( (pageWidth + getColWidth(col)) <= fPageArea.width )
+			if ( (col == 1) || (pageWidth + getColWidth(col)) <= fPageArea.width )
 				pageWidth += getColWidth(col);
 			else {
 				pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? (int)fGrid.getRowHeaderWidth() : 0) + getColWidth(col);
@@ -315,7 +316,7 @@ public class GridPrinterBase {
 		// The same packing for rows, with the column header repeated on each page.
 		int pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? (int)fGrid.getColHeaderHeight() : 0);
 		for (int row=1; row<=fGrid.getNumRows(); row++) {
-			if ( (pageHeight + getRowHeight(row)) <= fPageArea.height )
+			if ( (row == 1) || (pageHeight + getRowHeight(row)) <= fPageArea.height )
 				pageHeight += getRowHeight(row);
 			else {
 				pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? (int)fGrid.getColHeaderHeight() : 0) + getRowHeight(row);
@@ -426,7 +427,7 @@ public class GridPrinterBase {
 
 	/**
 	 * Returns the last column that fits on a page starting at fromCol, counting the row header
-	 * first, or 0 if even fromCol does not fit.
+	 * first. fromCol itself is always taken, and is clipped when it does not fit.
 	 */
 	protected int calcColRange(int fromCol) {
 		int toCol = 0;
@@ -434,7 +435,7 @@ public class GridPrinterBase {
 		if (getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0))
 			pageWidth += (int)fGrid.getRowHeaderWidth();
 		for (int col=fromCol; col<=fGrid.getNumCols(); col++)
-			if ( (pageWidth + getColWidth(col)) <= fPageArea.width ) {
+			if ( (col == fromCol) || (pageWidth + getColWidth(col)) <= fPageArea.width ) {
 				pageWidth += getColWidth(col);
 				toCol = col;
 				}
@@ -444,7 +445,7 @@ public class GridPrinterBase {
 		}
 
 	/**
-	 * The same rule for rows: the last row that fits below the column header, or 0.
+	 * The same rule for rows: the last row that fits below the column header, and at least fromRow.
 	 */
 	protected int calcRowRange(int fromRow) {
 		int toRow = 0;
@@ -452,7 +453,7 @@ public class GridPrinterBase {
 		if (getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0))
 			pageHeight += (int)fGrid.getColHeaderHeight();
 		for (int row=fromRow; row<=fGrid.getNumRows(); row++) {
-			if ( (pageHeight + getRowHeight(row)) <= fPageArea.height ) {
+			if ( (row == fromRow) || (pageHeight + getRowHeight(row)) <= fPageArea.height ) {
 				pageHeight += getRowHeight(row);
 				toRow = row;
 				}

@@ -182,10 +182,10 @@ class RunVector extends Vector implements Serializable
 			setItemInRun(runIndex, item, value);
 			if( i < count -1) {
 				item += n;
-				// Searching resumes at runIndex, which relies on n being positive so each later
-				// item lies in that run or after it. For example, start 1, n 2 and count 3 set
-				// items 1, 3 and 5.
-				runIndex = findRun(item, runIndex);
+				// Searching resumes one run before runIndex, because setting the last item may
+				// have merged its run into the previous one; with n positive each later item lies
+				// there or after it. For example, start 1, n 2 and count 3 set items 1, 3 and 5.
+				runIndex = findRun(item, Math.max(runIndex - 1, 0));
 			}
 		}
 	}
