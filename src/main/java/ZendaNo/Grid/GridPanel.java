@@ -1220,7 +1220,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// The data models are resized before the grid's own row count, followed by the same
 		// selection reset as for columns.
 		if (fGridData != null) fGridData.setNumRows(numRows);
-		if (hGridData != null) hGridData.setNumCols(numRows);
+		if (hGridData != null) hGridData.setNumRows(numRows);
 
 		int oldNumRows = fNumRows;
 
@@ -1243,16 +1243,16 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
     /**
-     * The row header data gets one column per grid row, so its column count follows numRows.
+     * The hidden data mirrors the cells, so its row count follows numRows.
      */
     public void setNumRows(int numRows, boolean repaint, boolean scrollToTop)
     {
         // adjust number of rows in data
         if (fGridData != null)
             fGridData.setNumRows(numRows);
-        // adjust number of columns in row header if row header exists
+        // adjust number of rows in the hidden data if it exists
         if (hGridData != null)
-            hGridData.setNumCols(numRows);
+            hGridData.setNumRows(numRows);
 
         // Reset scrollbar if needed
         if (scrollToTop && fVSB != null)
@@ -1342,10 +1342,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
         boolean redidScrollbars = redoScrollbars(getSize().width, getSize().height);
         adjustScrollBars(fGridRect.width, fGridRect.height);
 
-        // The sort column is reset to 0 only when it lies inside the deleted range.
+        // The sort column is reset to 0 when it lies inside the deleted range, and moves left when
+        // it lies after it.
         if (fSortColumn >= atCol &&
             fSortColumn <= atCol + count - 1)
             fSortColumn = 0;
+        else if (fSortColumn > atCol + count - 1)
+            fSortColumn -= count;
 
         //Repaint if visible
         if (isShowing())
@@ -1558,6 +1561,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 Hashtable rowCellAttributes = fCellAttributes.remove(row);
                 if (rowCellAttributes != null)
                     fCellAttributes.put(rowCellAttributes, row-count);
+                else
+                    fCellAttributes.remove(row-count);
 
                 // Steal the tags from the old row...
                 Object rowTag = fRowTags.elementAt(row-1);
@@ -2313,7 +2318,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			if(hText.compareTo(" ") == 0) {
 				hText = new String("");
 			}
-			setEditorText(new String(getCellText(col, row)));
+			setEditorText(hText);
 		} else {
 			setEditorText(new String(getCellText(col, row)));
 		}
@@ -4127,7 +4132,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		if (isShowing())
 		{
 		    Rectangle aRect = colHeaderToRect(col);
-		    aRect.translate(-fScrollOffset.x, -fScrollOffset.y);
+		    // The column header scrolls only sideways.
+		    aRect.translate(-fScrollOffset.x, 0);
 		    repaint(aRect.x, aRect.y, aRect.width, aRect.height);
 		}
     }
@@ -4137,7 +4143,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		if (isShowing())
 		{
 		    Rectangle aRect = rowHeaderToRect(row);
-		    aRect.translate(-fScrollOffset.x, -fScrollOffset.y);
+		    // The row header scrolls only up and down.
+		    aRect.translate(0, -fScrollOffset.y);
 		    repaint(aRect.x, aRect.y, aRect.width, aRect.height);
 		}
     }
@@ -4333,8 +4340,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 * implements GridDataInterface. Rows are sorted with a shell sort.
 	 * The methods that actually do the data comparison reside in the
 	 * GridData object.  Hence, column data can be sorted according to data type.
-	 * Row headers, cell attributes, row tags and row heights are moved along
-	 * with the rows where applicable.
+	 * Row headers, cell attributes, row tags, row heights and hidden data are
+	 * moved along with the rows where applicable.
 	 *
 	 * @param sortCol Index of the column to sort.
 	 * @param sortOrder The order in which to sort the data.
@@ -4389,6 +4396,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					// Hold the whole row
 
 					Vector vRowVector = myData.getRowData(i);
+					Vector vHiddenRow = (hGridData != null) ? hGridData.getRowData(i) : null;
 
 					vRowHeader = null;
 					if (sortHeaders)
@@ -4424,6 +4432,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 						rowHeight = fGridHeights.getValue(j-h-1);
 
 						myData.setRowData(j, rowVector);
+						if (hGridData != null)
+							hGridData.setRowData(j, hGridData.getRowData(j-h));
 						if (sortHeaders)
 							myData.setRowHeaderData(j, rowHeader);
 
@@ -4441,6 +4451,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 					// The held row fills the gap left after larger rows were shifted up by h.
 					myData.setRowData(j, vRowVector);
+					if (hGridData != null)
+						hGridData.setRowData(j, vHiddenRow);
 					if (sortHeaders)
 						myData.setRowHeaderData(j, vRowHeader);
 					if (sortAttr)
@@ -5026,6 +5038,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				// column, or the one before it when the last is being resized, takes whatever
 				// balance is left so the rounded shares still add up to the full change. Widening
 				// by 10 with two ratios of 0.25 takes 3 and 3, leaving 4 for the last column.
+				// The ratios are made here when missing or sized for another column count.
+				if (fColRatios == null || fColRatios.size() != getNumCols()) recalcColRatios();
 				int change, bal = colWidth - oldWidth;
 				for (int i = 1; i <= getNumCols(); i++) {
 					if (i != col) {
@@ -5876,7 +5890,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
                     // right edge; a wider one is aligned by its left edge.
                     if((aRect.width - colRect.width) > fHScrollAmount)
                     {
-                        fHSB.setValue(colRect.x + colRect.width - aRect.width);
+                        fHSB.setValue(colRect.x + colRect.width -
+                            (aRect.x + aRect.width));
                     }
                     else
                     {
@@ -6719,13 +6734,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 			if (fResizingHeader == 1) {
 				drawColResizer(fOldPoint.x, fOldPoint.y);
-				// Header sizes never go below 10 pixels.
-				int width = Math.max(x + fOffset, 10);
+				// Header sizes never go below 10 pixels. They are measured from the header's origin.
+				int width = Math.max(x + fOffset - getRowHeaderRect().x, 10);
 				setRowHeaderWidth(width);
 
 			} else if (fResizingHeader == 2) {
 				drawRowResizer(fOldPoint.x, fOldPoint.y);
-				int height = Math.max(y + fOffset, 10);
+				int height = Math.max(y + fOffset - getColHeaderRect().y, 10);
 				setColHeaderHeight(height);
 			}
 
@@ -7142,6 +7157,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				g.setClip(fGridRect.x, fGridRect.y, fGridRect.width, fGridRect.height);
 
 				g.drawImage(fOffscreen, fInset, fInset, null);
+			}
+
+			// In page mode, the page increment is recomputed after every scroll.
+			if (fHScrollAmount == 0) {
+				setHPageIncrement();
 			}
 		}
 
@@ -7940,7 +7960,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// treat it as the bottom edge of the last row.
 			if (row == 0 && fNumRows > 0)
 				// tickle sensitive last row
-				if (y <= getRowHeaderRect(row).height + 3)
+				if (y <= getRowHeaderRect(row).y + getRowHeaderRect(row).height + vOffset + 3)
 					row = fNumRows;
 			Rectangle rowEdgeRect = getRowHeaderRect(row);
 			if (row == fNumRows)

@@ -13,6 +13,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
@@ -95,14 +96,8 @@ public class BeanTest extends GridTestSupport {
 		textColor.requestFocus();
 		sync();
 		textColor.selectAll();
-		robot.keyPress(java.awt.event.KeyEvent.VK_DELETE);
-		robot.keyRelease(java.awt.event.KeyEvent.VK_DELETE);
-		for (char ch : "10,20,30".toCharArray()) {
-			int code = ch == ',' ? java.awt.event.KeyEvent.VK_COMMA : java.awt.event.KeyEvent.VK_0 + (ch - '0');
-			robot.keyPress(code);
-			robot.keyRelease(code);
-		}
-		sync();
+		key(KeyEvent.VK_DELETE, false);
+		type(textColor, "10,20,30");
 		type.select("URL");
 		editor.itemStateChanged(new ItemEvent(type, ItemEvent.ITEM_STATE_CHANGED, "URL", ItemEvent.SELECTED));
 		type.select("PASSWORD");

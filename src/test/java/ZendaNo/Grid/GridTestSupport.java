@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.TextComponent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
@@ -79,10 +80,11 @@ public abstract class GridTestSupport {
 		return new Point(p.x + x, p.y + y);
 	}
 
-	/** The grid-relative centre of a cell. */
+	/** The grid-relative centre of a cell, as scrolled now. */
 	protected Point centre(GridPanel grid, int col, int row) {
 		Rectangle r = grid.cellToRect(new Point(col, row));
-		return new Point(r.x + r.width / 2, r.y + r.height / 2);
+		Point offset = grid.getScrollOffset();
+		return new Point(r.x + r.width / 2 - offset.x, r.y + r.height / 2 - offset.y);
 	}
 
 	protected void move(GridPanel grid, int x, int y) throws Exception {
@@ -128,6 +130,25 @@ public abstract class GridTestSupport {
 		if (shift)
 			robot.keyRelease(KeyEvent.VK_SHIFT);
 		sync();
+	}
+
+	/**
+	 * Types lower-case letters, digits and commas into a text field and waits until it shows them.
+	 * (Robot.waitForIdle can take seconds while a caret blinks.)
+	 */
+	protected void type(TextComponent field, String text) throws Exception {
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			int code = ch == ',' ? KeyEvent.VK_COMMA : Character.isDigit(ch) ? KeyEvent.VK_0 + (ch - '0') : KeyEvent.VK_A + (ch - 'a');
+			robot.keyPress(code);
+			robot.keyRelease(code);
+		}
+		for (int i = 0; i < 500 && !field.getText().endsWith(text); i++)
+			Thread.sleep(10);
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@After

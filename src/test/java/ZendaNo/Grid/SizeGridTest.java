@@ -73,5 +73,27 @@ public class SizeGridTest extends GridTestSupport {
 		assertEquals("kept", grid.getCellText(2, 2));
 		grid.setCellText(3, 5, "new", false);
 		assertEquals("new", grid.getCellText(3, 5));
+		grid.setHiddenCellText(3, 5, "h35");
+		assertEquals("h35", grid.getHiddenCellText(3, 5));
+		grid.setNumRows(2, false, false);
+		grid.setNumRows(5, false);
+		assertEquals("", grid.getHiddenCellText(3, 5));
+		grid.setHiddenCellText(3, 2, "h32");
+		assertEquals("h32", grid.getHiddenCellText(3, 2));
+	}
+
+	/** Deleting rows and columns drops their attributes and moves a later sort column along. */
+	@Test
+	public void deletionsLeaveNoStaleState() {
+		GridPanel grid = new GridPanel(4, 5);
+		grid.setCellAttributes(1, 2, coloured(grid, Color.red), false);
+		grid.deleteRow(2);
+		assertEquals(Color.black, grid.getCellAttributes(1, 2).getTextColor());
+
+		grid.setSortColumn(5, false, 1);
+		grid.deleteCol(2);
+		assertEquals(4, grid.getSortColumn());
+		grid.deleteCols(3, 2);
+		assertEquals(0, grid.getSortColumn());
 	}
 }
