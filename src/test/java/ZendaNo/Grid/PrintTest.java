@@ -60,6 +60,32 @@ public class PrintTest {
 		assertEquals(2, job.getPages().size());
 	}
 
+	/** Border, centring and print-time column fitting change what the pages hold. */
+	@Test
+	public void printOptionsShapeThePages() {
+		GridPanel small = grid(3, 2);
+		PagePrintJob job = new PagePrintJob();
+		GridPrinter printer = new GridPrinter(job, "Title", small);
+		printer.print();
+		printer.setPrintBorder(true);
+		printer.setPrintAlignment(GridPrinterBase.CENTER);
+		printer.print();
+		BufferedImage plain = (BufferedImage) job.getPages().elementAt(0);
+		BufferedImage shaped = (BufferedImage) job.getPages().elementAt(1);
+		assertTrue(inked(plain, 1, 40, 40, 20));
+		assertTrue(!inked(plain, 0, 300, 1, 100));
+		assertTrue(inked(shaped, 0, 300, 1, 100));
+		assertTrue(!inked(shaped, 2, 40, 100, 600));
+		assertTrue(inked(shaped, 150, 300, 250, 100));
+
+		GridPanel wide = grid(10, 8);
+		printer = new GridPrinter(new PagePrintJob(), "Title", wide);
+		printer.setAutoResizeColumns(true);
+		printer.print();
+		assertEquals(1, printer.getNumPages());
+		assertEquals(800, wide.getColWidths(1, 8));
+	}
+
 	/** A GridPrintable that notes the columns and rows of each page it prints. */
 	static class RecordingPrintable extends GridPrintable {
 		final Vector ranges = new Vector();
