@@ -114,8 +114,8 @@ class AttributesMatrix implements Serializable {
       int oldNumCols = fNumCols;
       fNumCols = numCols;
       if (fNumCols < oldNumCols) {
-        // Drops keys fNumCols + 1 through oldNumCols in rows 0 through fNumRows.
-        for (int row = 0; row <= fNumRows; row++) {
+        // Drops keys fNumCols + 1 through oldNumCols in rows -1 through fNumRows.
+        for (int row = -1; row <= fNumRows; row++) {
           Hashtable rowColumns = get(row);
           if (rowColumns != null)  // there are columns here
           {

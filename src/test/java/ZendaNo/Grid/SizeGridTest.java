@@ -82,7 +82,7 @@ public class SizeGridTest extends GridTestSupport {
 		assertEquals("h32", grid.getHiddenCellText(3, 2));
 	}
 
-	/** Deleting rows and columns drops their attributes and moves a later sort column along. */
+	/** Deleting or dropping rows and columns drops their attributes; a later sort column moves along. */
 	@Test
 	public void deletionsLeaveNoStaleState() {
 		GridPanel grid = new GridPanel(4, 5);
@@ -95,5 +95,13 @@ public class SizeGridTest extends GridTestSupport {
 		assertEquals(4, grid.getSortColumn());
 		grid.deleteCols(3, 2);
 		assertEquals(0, grid.getSortColumn());
+
+		grid = new GridPanel(3, 4);
+		grid.setColHeaderAttributes(4, new GridAttributes(grid, null, null, Color.red, 0));
+		grid.setColAttributes(4, coloured(grid, Color.blue));
+		grid.setNumCols(3);
+		grid.setNumCols(4);
+		assertEquals(Color.black, grid.getCellAttributes(4, 1).getTextColor());
+		assertEquals(grid.getColHeaderAttributes(1).getBackColor(), grid.getColHeaderAttributes(4).getBackColor());
 	}
 }
