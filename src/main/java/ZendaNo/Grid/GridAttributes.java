@@ -151,12 +151,12 @@ public class GridAttributes implements Serializable, Cloneable {
     // clone the text color
     Color textColor = null;
     if (fTextColor != null) {
-      textColor = new Color(fTextColor.getRGB());
+      textColor = new Color(fTextColor.getRGB(), true);
     }
     // clone the background color
     Color backColor = null;
     if (fBackColor != null) {
-      backColor = new Color(fBackColor.getRGB());
+      backColor = new Color(fBackColor.getRGB(), true);
     }
 
     // A zero stays zero, so these two blocks copy the value as is.
@@ -262,6 +262,8 @@ public class GridAttributes implements Serializable, Cloneable {
     if (fFont != null) {
       // With a non-null font, fComponent must already be set, because the metrics come from it.
       fFontMetrics = fComponent.getFontMetrics(fFont);
+    } else {
+      fFontMetrics = null;
     }
   }
 
@@ -278,6 +280,8 @@ public class GridAttributes implements Serializable, Cloneable {
     if (fFont != null) {
       // Metrics come from the toolkit rather than a component, and fComponent is left as is.
       fFontMetrics = aToolkit.getFontMetrics(fFont);
+    } else {
+      fFontMetrics = null;
     }
   }
 

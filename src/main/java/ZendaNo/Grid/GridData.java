@@ -217,6 +217,14 @@ static final long serialVersionUID = -1594757746598060628L;
 			atRow = fNumRows;
 		}
 
+		// The no-argument constructor leaves the Vectors null until the grid is first sized.
+		if (fData == null) {
+			fData = new Vector(noOfRows, 20);
+		}
+		if (fNeedRowHeaders && (fRowHeaders == null)) {
+			fRowHeaders = new Vector(noOfRows, 20);
+		}
+
 		// Iterate rows required
 		for (int theRow = 0; theRow < noOfRows; theRow++) {
 			// Every pass inserts at the same index, so the new rows end up together and the rows
@@ -284,6 +292,11 @@ static final long serialVersionUID = -1594757746598060628L;
 		}
 		else {
 			atCol = fNumCols;
+		}
+
+		// As in insertRows, the headers may not exist yet.
+		if (fNeedColHeaders && (fColHeaders == null)) {
+			fColHeaders = new Vector(noOfCols, 5);
 		}
 
 		// Iterate number of columns concerned
@@ -452,8 +465,9 @@ static final long serialVersionUID = -1594757746598060628L;
 		if ((fData != null) && (row <= fNumRows) && (col <= fNumCols)) {
 			// Get the current row at this position
 			Vector rowVector = (Vector) fData.elementAt(row-1);
-			// set the value at this position
-			rowVector.setElementAt(cellData, col-1);
+			// set the value at this position, unless the row was set to null
+			if (rowVector != null)
+				rowVector.setElementAt(cellData, col-1);
 		}// end of IF(rowVector)
 	}// end of setCellData(int col, int row, Object cellData)
 

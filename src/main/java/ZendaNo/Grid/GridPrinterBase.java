@@ -302,7 +302,8 @@ public class GridPrinterBase {
 		// that does not fit starts a new page, and one wider than the page still takes a page of
 		// its own. The grid's first column opens the first page even when it does not fit. Example:
 		// page width 500, row header 50, columns 200, 200, 200: 50+200+200 fits, and the third
-		// column starts a second page.
+		// column starts a second page. The counts start again from one page on every call.
+		fPages.setSize(1, 1);
 		int pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? (int)fGrid.getRowHeaderWidth() : 0);
 		for (int col=1; col<=fGrid.getNumCols(); col++) {
 			if ( (col == 1) || (pageWidth + getColWidth(col)) <= fPageArea.width )

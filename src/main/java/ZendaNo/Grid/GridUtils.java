@@ -128,8 +128,7 @@ public class GridUtils
 			// aRect.height. A line whose top is still inside the height is drawn even if its
 			// bottom extends past it.
 			i = getStringToFit(aFontMetrics, aString, start, aRect.width);
-			// No progress, e.g. the next line starts with a space wider than the rect. Stopping
-			// here prevents an endless loop.
+			// No progress. Stopping here prevents an endless loop.
 			if (i == start)
 			{
 				break;
@@ -299,9 +298,9 @@ public class GridUtils
 				{
 					// Break at the last space before i and return its index so the caller skips
 					// it. For example, "ab cd" with "ab c" fitting returns start + 2. With no
-					// space the word is split mid-word, and a space at start returns start itself.
+					// space after start the word is split mid-word, so the line still advances.
 					int lastspace = aString.substring(start, i).lastIndexOf(' ');
-					if (lastspace >= 0)
+					if (lastspace > 0)
 						i = start + lastspace;
 				}
 			}
@@ -351,7 +350,7 @@ public class GridUtils
 			start = j;
 			lineCount++;
 		}
-		// The result is at least 1, e.g. when the first line cannot advance.
+		// The result is at least 1.
 		return lineCount > 0 ? lineCount : 1;
 	}
 }

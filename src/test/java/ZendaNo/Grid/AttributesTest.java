@@ -99,6 +99,13 @@ public class AttributesTest extends GridTestSupport {
 		assertTrue(inked(img, 0, fm.getHeight(), 80, fm.getHeight(), Color.white));
 		assertFalse(inked(img, 80, 0, 220, 100, Color.white));
 
+		// A line that starts with a space before a word too wide for it still advances.
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 300, 100);
+		g.setColor(Color.black);
+		GridUtils.drawString(g, "ab\n  abcdefghijklmnopqrstuvwxyz", r, GridPanelInterface.JUST_LEFT | GridPanelInterface.WORD_WRAP, fm);
+		assertTrue(inked(img, 0, fm.getHeight(), 80, fm.getHeight(), Color.white));
+
 		g.setColor(Color.white);
 		g.fillRect(0, 0, 300, 100);
 		g.setColor(Color.black);

@@ -49,5 +49,16 @@ public class DataModelTest extends GridTestSupport {
 		assertEquals(new Integer(7), grid.getHiddenCellData(2, 2));
 		grid.setHiddenRowData(1, row, false);
 		assertSame(row, grid.getHiddenRowData(1));
+
+		// A model made with the no-argument constructor and never sized takes inserted rows and
+		// columns.
+		GridData fresh = new GridData();
+		grid.setGridData(fresh);
+		grid.insertRows(1, 1);
+		grid.insertCols(1, 2);
+		grid.setCellText(2, 1, "new", false);
+		grid.setColHeaderText(2, "N", false);
+		assertEquals("new", fresh.getCellText(2, 1));
+		assertEquals("N", fresh.getColHeaderText(2));
 	}
 }

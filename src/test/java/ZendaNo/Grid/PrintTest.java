@@ -58,6 +58,9 @@ public class PrintTest {
 		printer.setPageRange(2, 3);
 		printer.print();
 		assertEquals(2, job.getPages().size());
+		printer.print();
+		assertEquals(6, printer.getNumPages());
+		assertEquals(4, job.getPages().size());
 	}
 
 	/** Border, centring and print-time column fitting change what the pages hold. */
