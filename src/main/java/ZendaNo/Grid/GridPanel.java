@@ -713,7 +713,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public void setRowLines(boolean state) {
-		setFlag(256, state);
+		setFlag(ROW_LINES, state);
 
 		if (this.isShowing()) {
 			this.repaint();
@@ -721,11 +721,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public boolean isRowLines() {
-		return getFlag(256);
+		return getFlag(ROW_LINES);
 	}
 
 	public void setColLines(boolean state) {
-		setFlag(512, state);
+		setFlag(COL_LINES, state);
 
 		if (this.isShowing()) {
 			this.repaint();
@@ -733,103 +733,103 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public boolean isColLines() {
-		return getFlag(512);
+		return getFlag(COL_LINES);
 	}
 
 	public void setResizeColumns(boolean state) {
-		setFlag(16, state);
+		setFlag(RESIZE_COLUMNS, state);
 	}
 
 	public boolean getResizeColumns() {
-		return getFlag(16);
+		return getFlag(RESIZE_COLUMNS);
 	}
 
 	public void setResizeRows(boolean state) {
-		setFlag(32, state);
+		setFlag(RESIZE_ROWS, state);
 	}
 
 	public boolean getResizeRows() {
-		return getFlag(32);
+		return getFlag(RESIZE_ROWS);
 	}
 
 	public void setResizeColHeaders(boolean state) {
-		setFlag(64, state);
+		setFlag(RESIZE_COL_HEADERS, state);
 	}
 
 	public boolean getResizeColHeaders() {
-		return getFlag(64);
+		return getFlag(RESIZE_COL_HEADERS);
 	}
 
 	public void setResizeRowHeaders(boolean state) {
-		setFlag(128, state);
+		setFlag(RESIZE_ROW_HEADERS, state);
 	}
 
 	public boolean getResizeRowHeaders() {
-		return getFlag(128);
+		return getFlag(RESIZE_ROW_HEADERS);
 	}
 
 	public void setCellSelection(boolean state) {
-		setFlag(1, state);
+		setFlag(CELL_SELECTION, state);
 	}
 
 	public boolean isCellSelection() {
-		return getFlag(1);
+		return getFlag(CELL_SELECTION);
 	}
 
 	public void setRowSelection(boolean state) {
-		setFlag(2, state);
+		setFlag(ROW_SELECTION, state);
 	}
 
 	public boolean isRowSelection() {
-		return getFlag(2);
+		return getFlag(ROW_SELECTION);
 	}
 
 	public void setColSelection(boolean state) {
-		setFlag(4, state);
+		setFlag(COL_SELECTION, state);
 	}
 
 	public boolean isColSelection() {
-		return getFlag(4);
+		return getFlag(COL_SELECTION);
 	}
 
 	public void setMultipleSelection(boolean state) {
-		setFlag(8, state);
+		setFlag(MULTIPLE_SELECTION, state);
 	}
 
 	public boolean isMultipleSelection() {
-		return getFlag(8);
+		return getFlag(MULTIPLE_SELECTION);
 	}
 
 	public void setResizeMultiple(boolean state) {
-		setFlag(1048576, state);
+		setFlag(RESIZE_MULTIPLE, state);
 	}
 
 	public boolean isResizeMultiple() {
-    return getFlag(1048576);
+    return getFlag(RESIZE_MULTIPLE);
 	}
 
 	public void setAutoResizeRows(boolean state) {
-		setFlag(8388608, state);
+		setFlag(AUTO_RESIZE_ROWS, state);
 	}
 
 	public boolean isAutoResizeRows() {
-		return getFlag(8388608);
+		return getFlag(AUTO_RESIZE_ROWS);
 	}
 
 	public void setAutoResizeColumns(boolean state) {
-		setFlag(1024, state);
+		setFlag(AUTO_RESIZE_COLS, state);
 	}
 
 	public boolean isAutoResizeColumns() {
-		return getFlag(1024);
+		return getFlag(AUTO_RESIZE_COLS);
 	}
 
 	public void setSingleClickEditing(boolean state) {
-		setFlag(2048, state);
+		setFlag(SINGLE_CLICK_EDITING, state);
 	}
 
 	public boolean isSingleClickEditing() {
-		return getFlag(2048);
+		return getFlag(SINGLE_CLICK_EDITING);
 	}
 
 	public void setColResizeMode(int colResizeMode) {
@@ -886,16 +886,16 @@ public class GridPanel extends Panel implements GridPanelInterface,
   }
 
 	public void setDemoText(boolean state) {
-		setFlag(16777216, state);
+		setFlag(DEMO_TEXT, state);
 		if (this.isShowing()) this.repaint();
 	}
 
 	public boolean isDemoText() {
-    return getFlag(16777216);
+    return getFlag(DEMO_TEXT);
 	}
 
 	public void setThreeDBorder(boolean state) {
-		setFlag(33554432, state);
+		setFlag(THREED_BORDER, state);
 
 		// reset the insets...
 		fInset = isThreeDBorder() ? 1 : 0;
@@ -913,40 +913,40 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public boolean isThreeDBorder() {
-    return getFlag(33554432);
+    return getFlag(THREED_BORDER);
 	}
 
 	public void setSortRowHeaders(boolean state) {
-		setFlag(134217728, state);
+		setFlag(SORT_ROW_HEADERS, state);
 	}
 
 	public boolean isSortRowHeaders() {
-    return getFlag(134217728);
+    return getFlag(SORT_ROW_HEADERS);
 	}
 
 	public void setSortAttributes(boolean state) {
-		setFlag(67108864, state);
+		setFlag(SORT_ATTRIBUTES, state);
 	}
 
 	public boolean isSortAttributes() {
-    return getFlag(67108864);
+    return getFlag(SORT_ATTRIBUTES);
 	}
 
 	public void setRowNumbers(boolean state) {
-		setFlag(4194304, state);
+		setFlag(ROW_NUMBERS, state);
 		if (this.isShowing()) this.repaint();
 	}
 
 	public boolean isRowNumbers() {
-    return getFlag(4194304);
+    return getFlag(ROW_NUMBERS);
 	}
 
 	public void setDragSelect(boolean state) {
-		setFlag(2097152, state);
+		setFlag(DRAG_SELECT, state);
 	}
 
 	public boolean isDragSelect() {
-    return getFlag(2097152);
+    return getFlag(DRAG_SELECT);
 	}
 
 	public int getVScrollbarDisplayPolicy() {return fVScrollbarDisplayPolicy;}
@@ -1598,8 +1598,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     public synchronized void autoResizeRow(int row, boolean repaint)
     {
-        // Check for resize of header column (always #0) when the header auto-sizes (0x800)
-        if (row == 0 && (getColHeaderAttributes(0).getJustification() & 0x800) != 0)
+        // Check for resize of header column (always #0) when the header auto-sizes (WORD_WRAP)
+        if (row == 0 && (getColHeaderAttributes(0).getJustification() & WORD_WRAP) != 0)
         {
             int colHeaderHeight = calcRowHeight(0);
             if (colHeaderHeight != getColHeaderHeight())
@@ -1625,8 +1625,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     public synchronized void autoResizeRows(boolean adjustScrollbars, boolean repaint)
     {
-        // If header attributes specify autosize (0x800), adjust header height
-        if ((getColHeaderAttributes(0).getJustification() & 0x800) != 0)
+        // If header attributes specify autosize (WORD_WRAP), adjust header height
+        if ((getColHeaderAttributes(0).getJustification() & WORD_WRAP) != 0)
         {
             // The header is resized before the data rows, which run from 1 to getNumRows.
             int colHeaderHeight = calcRowHeight(0);
@@ -1838,8 +1838,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
         super.setBounds(x, y, width, height);
 
-        // Adjust column widths if option (0x400) set
-        if ((fFlags & 0x400) != 0 && getNumCols() > 0)
+        // Adjust column widths if option (AUTO_RESIZE_COLS) set
+        if ((fFlags & AUTO_RESIZE_COLS) != 0 && getNumCols() > 0)
         {
             // Width left for the columns after the row header, both insets, one pixel and a fixed
             // 16-pixel scrollbar. Width 500, header 40, inset 2 gives 500-40-4-1-16 = 439.
@@ -1971,14 +1971,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 // Selection mode bits are tested in order: 1 selects the cell, 2 the row, 4 the
                 // column. With shift, only bit 8 extends a range. With none of them set, nothing
                 // is selected.
-                if ((fFlags & 1) != 0)
+                if ((fFlags & CELL_SELECTION) != 0)
                     selectCell(aCell.x, aCell.y, false);
-                else if ((fFlags & 2) != 0)
+                else if ((fFlags & ROW_SELECTION) != 0)
                     selectRow(aCell.y, false);
-                else if ((fFlags & 4) != 0)
+                else if ((fFlags & COL_SELECTION) != 0)
                     selectCol(aCell.x, false);
             }
-            else if ((fFlags & 8) != 0)
+            else if ((fFlags & MULTIPLE_SELECTION) != 0)
             {
                 selectRange(aCell, bCell, true, false);
             }
@@ -2494,10 +2494,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			int endCol = theEditCell.x + curSpanCols - 1;
 
 			// The repaint widens to the whole span starting at startSpan only when the
-			// justification has bit 0x200 set. For example, with x 5, curSpanCols 1, startSpan 2
+			// justification has SPAN_COLUMNS set. For example, with x 5, curSpanCols 1, startSpan 2
 			// and spanCols 6, columns 2 to 7 are repainted.
 			if (spanCols > 1 && (attributes.getJustification()
-					& 0x200) != 0)
+					& SPAN_COLUMNS) != 0)
 			{
 				startCol = startSpan;
 				endCol = Math.max(endCol, startSpan + spanCols - 1);
@@ -3464,9 +3464,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// See if we should use the column index as the text
 
-		if ((fFlags & 0x1000000) != 0)
+		if ((fFlags & DEMO_TEXT) != 0)
 		{
-			// With flag 0x1000000 set, missing or empty header text is replaced by a "Col: n"
+			// With DEMO_TEXT set, missing or empty header text is replaced by a "Col: n"
 			// placeholder. Non-empty stored text is always returned as is.
 			if (result == null || result.equals(""))
 				return new String("Col: " + col);
@@ -3583,7 +3583,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// See if we should use the row number as the text
 
-		if ((fFlags & 0x400000) != 0)
+		if ((fFlags & ROW_NUMBERS) != 0)
 		    return String.valueOf(row);
 
 	    if (fGridData != null)
@@ -3591,7 +3591,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// See if we should use the row index as the text
 
-		if ((fFlags & 0x1000000) != 0)
+		if ((fFlags & DEMO_TEXT) != 0)
 		{
 			if (result == null || result.equals(""))
 				return new String("Row: " + row);
@@ -3620,9 +3620,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
         }
 		// Use col, row if flag is set
 
-		if ((fFlags & 0x1000000) != 0)
+		if ((fFlags & DEMO_TEXT) != 0)
 		{
-			// With flag 0x1000000 set, an empty or missing cell shows its column and row, e.g.
+			// With DEMO_TEXT set, an empty or missing cell shows its column and row, e.g.
 			// "Col: 2, Row: 5".
 			if (result == null || result.equals(""))
 				return new String("Col: " + x + ", Row: " + y);
@@ -3652,7 +3652,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// Use col, row if flag is set
 
-		if ((fFlags & 0x1000000) != 0)
+		if ((fFlags & DEMO_TEXT) != 0)
 		{
 			if (result == null || result.equals(""))
 				return new String("Col: " + x + ", Row: " + y);
@@ -3755,12 +3755,12 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				if (isShowing())
 					repaintCell(new Point(x,y));
 			
-			// With flag 0x800000 set, and the cell's composite justification including wrap bit
-			// 0x800, the row is resized. This runs after the text is stored, and also when repaint
+			// With AUTO_RESIZE_ROWS set, and the cell's composite justification including wrap bit
+			// WORD_WRAP, the row is resized. This runs after the text is stored, and also when repaint
 			// is false.
-			if ( (fFlags & 0x800000) != 0)
+			if ( (fFlags & AUTO_RESIZE_ROWS) != 0)
 				if ( ((getCellAttributes(x, y).getJustification())
-										& 0x800) != 0) // cell text can wrap
+										& WORD_WRAP) != 0) // cell text can wrap
 						autoResizeRow(y, repaint);
 		}
     }
@@ -3830,9 +3830,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					repaintCell(new Point(x,y));
 			
 			// Same row resize as in setCellText, applied after the object is stored.
-			if ( (fFlags & 0x800000) != 0)
+			if ( (fFlags & AUTO_RESIZE_ROWS) != 0)
 				if ( ((getCellAttributes(x, y).getJustification())
-										& 0x800) != 0) // cell text can wrap
+										& WORD_WRAP) != 0) // cell text can wrap
 						autoResizeRow(y, repaint);
 		}
     }
@@ -4371,8 +4371,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			int vRowHeight, rowHeight;
 			// These two flag bits decide whether cell attributes and row header data travel with
 			// the sorted rows.
-			boolean sortAttr = getFlag(67108864);
-			boolean sortHeaders = getFlag(134217728);
+			boolean sortAttr = getFlag(SORT_ATTRIBUTES);
+			boolean sortHeaders = getFlag(SORT_ROW_HEADERS);
 
 			// Determine h - the starting increment
 
@@ -4993,7 +4993,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				fGridExtent.width -= oldWidth;
 				fGridWidths.setItemValue(col - 1, colWidth);
 				fGridExtent.width += colWidth;
-				if ((fFlags & 0x800000) != 0 && autoResizeRows)
+				if ((fFlags & AUTO_RESIZE_ROWS) != 0 && autoResizeRows)
 					autoResizeRows(repaint);
 				if (adjustScrollbars) {
 					boolean redidScrollbars = redoScrollbars(getSize().width, getSize().height);
@@ -5020,10 +5020,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	public void setColWidth(int col, int colWidth, boolean adjustScrollbars, boolean repaint) {
 		int oldWidth = getColWidth(col);
-		// When bit 0x400 is set, the change is absorbed by the columns after this one, so the
+		// When AUTO_RESIZE_COLS is set, the change is absorbed by the columns after this one, so the
 		// total grid width stays the same. The last column is never offset this way.
 		// fInAdjustColWidths keeps this from re-entering while widths are being adjusted.
-		if ((fFlags & 0x400) != 0 && !fInAdjustColWidths && col < getNumCols()) {
+		if ((fFlags & AUTO_RESIZE_COLS) != 0 && !fInAdjustColWidths && col < getNumCols()) {
 			// Adjust the widths of the column(s) following the column whose
 			//  width is changing, based on fColResizeMode.
 			// Let doSetColWidth do the autoresizing of rows
@@ -5077,7 +5077,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					doSetColWidth(col, 100, false, false, false);
 			}
 		}
-		if ((fFlags & 0x800000) != 0)
+		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false, false);
 		boolean redidScrollbars = false;
 		if (adjustScrollbars) {
@@ -5106,7 +5106,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					doSetColWidth(col, 100, false, false, false);
 			}
 		}
-		if ((fFlags & 0x800000) != 0)
+		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false, false);
 		boolean redidScrollbars = false;
 		if (adjustScrollbars) {
@@ -5236,7 +5236,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// The row height follows the new font: rows are auto-resized, or the stored row height is
 		// reapplied with scrollbars adjusted, and the repaint is left to the end.
 		if (fNumRows > 0) {
-			if ((fFlags & 0x800000) != 0)
+			if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 				autoResizeRows(false);
 			else
 				setRowHeight(0,fRowHeight,true,false);
@@ -5274,7 +5274,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 	public void setCellAttributes(int col, int row, GridAttributes cellAttributes, boolean repaint) {
 		fCellAttributes.set(col,row, cellAttributes != null ? cellAttributes : null);
-		if ((fFlags & 0x800000) != 0)
+		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false);
 		if (repaint && isShowing())
 			repaint();
@@ -5284,7 +5284,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// Row index 0 addresses the attributes of the whole column. setRowAttributes uses column 0
 		// for the whole row.
 		fCellAttributes.set(col,(int)0,colAttributes != null ? colAttributes : null);
-		if ((fFlags & 0x800000) != 0)
+		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false);
 		if (repaint && isShowing())
 			repaintGrid();
@@ -5297,7 +5297,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public void setRowAttributes(int row, GridAttributes rowAttributes, boolean repaint) {
 		fCellAttributes.set((int)0,row,rowAttributes != null ? rowAttributes : null);
 		// Only the row whose attributes changed is resized.
-		if ((fFlags & 0x800000) != 0)
+		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRow(row,false);
 		if (repaint && isShowing())
 			repaintGrid();
@@ -6117,7 +6117,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 text = getColHeaderText(col);
 
                 if(!text.equals("") && ((attr.getJustification() &
-                    0x800) != 0))
+                    WORD_WRAP) != 0))
                 {
                     numLines = GridUtils.getNumLines(attr.getFontMetrics(),
                         text, getColWidth(col) - fCellInset.x * 2);
@@ -6134,7 +6134,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             attr = getRowHeaderAttributes(row);
 
             if(!text.equals("") && ((attr.getJustification() &
-                0x800) != 0))
+                WORD_WRAP) != 0))
             {
                 numLines = GridUtils.getNumLines(attr.getFontMetrics(), text,
                         getRowHeaderWidth() - fCellInset.x * 2);
@@ -6157,7 +6157,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 }
 
                 if(!text.equals("") && ((attr.getJustification() &
-                    0x800) != 0))
+                    WORD_WRAP) != 0))
                 {
                     numLines = GridUtils.getNumLines(attr.getFontMetrics(),
                             text, getColWidth(col) - fCellInset.x * 2);
@@ -6816,11 +6816,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// The bits of fFlags test cell (1), row (2) and column (4) selection. An empty grid
 		// selects nothing.
-		if ((fFlags & 7) != 0 && fNumRows > 0 && fNumCols > 0) {
+		if ((fFlags & (CELL_SELECTION | ROW_SELECTION | COL_SELECTION)) != 0 && fNumRows > 0 && fNumCols > 0) {
 
 			BitSet previousSelection = null;
 
-			if ((fFlags & 1) != 0 && getVisRect(false, false).contains(evt.getX(), evt
+			if ((fFlags & CELL_SELECTION) != 0 && getVisRect(false, false).contains(evt.getX(), evt
 					.getY())
 
 					&& row != 0 && col != 0) {
@@ -6854,7 +6854,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 				doSelectCell(col, row, evt);
 
-			} else if ((fFlags & 2) != 0
+			} else if ((fFlags & ROW_SELECTION) != 0
 
 					&& (getRowHeaderRect().contains(evt.getX(), evt.getY()) || getVisRect(false, false)
 							.contains(evt.getX(), evt.getY())) && row != 0) {
@@ -6899,7 +6899,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					// remember the pressed header for sorting on release
 					fLastClickedCell.x = col;
 					fLastClickedCell.y = 0;
-				} else if ((fFlags & 4) != 0) {
+				} else if ((fFlags & COL_SELECTION) != 0) {
 					if (!(multipleSelection() && evt.isControlDown())) {
 						deselectAll(false, false);
 					}
@@ -7279,7 +7279,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
       // Check to see if we are going to have to span
       // two or more columns
       //
-      if ((attributes.getJustification() & 0x200) != 0) {
+      if ((attributes.getJustification() & SPAN_COLUMNS) != 0) {
 	 // Text spreads into following columns only while it is wider than the spanned width less the
 	 // inset on both sides, and only while more columns remain. Any non-empty neighbour stops it.
 	 // Text 130 wide with inset 2 over 60-pixel columns needs 3 columns: 56, then 116, then 176.
@@ -7998,19 +7998,19 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	private boolean canResizeCol(int col) {
-		return ((fFlags & 0x10) != 0);
+		return ((fFlags & RESIZE_COLUMNS) != 0);
 	}
 
 	private boolean canResizeRow() {
-		return ((fFlags & 0x20) != 0);
+		return ((fFlags & RESIZE_ROWS) != 0);
 	}
 
 	private final boolean multipleSelection() {
-		return ((fFlags & 8) != 0);
+		return ((fFlags & MULTIPLE_SELECTION) != 0);
 	}
 
 	private final boolean canDragSelect() {
-		return ((fFlags & 0x200000) != 0);
+		return ((fFlags & DRAG_SELECT) != 0);
 	}
 
 	private boolean canEditCell(int x, int y) {

@@ -354,8 +354,7 @@ public class GridPrinterBase {
 		for (int col=1; col<=fGrid.getNumCols(); col++) {
 			String cellText = fGrid.getCellText(col, row);
 			GridAttributes attr = fGrid.getCellAttributes(col, row);
-			// 0x800: text wrap justification flag
-			if ( (!cellText.equals("")) && ((attr.getJustification() & 0x800) != 0) ) {
+			if ( (!cellText.equals("")) && ((attr.getJustification() & GridPanelInterface.WORD_WRAP) != 0) ) {
 				// The wrap width excludes the left and right cell insets.
 				int numLines = GridUtils.getNumLines(attr.getFontMetrics(), cellText,
 													getColWidth(col) - (fGrid.getCellInset().x * 2));
@@ -524,20 +523,19 @@ public class GridPrinterBase {
 
 		// Print row (rows) then column (cells)
 
-		// 0x100: row lines flag, 0x200: column lines flag
 		int saveFlags = fGrid.getFlags();
 		int printFlags = saveFlags;
 		// A null override keeps the grid's own line setting.
 		if (fPrintRowLines != null)
 			if (fPrintRowLines.booleanValue())
-				printFlags |= 0x100;
+				printFlags |= GridPanelInterface.ROW_LINES;
 			else
-				printFlags &= ~0x100;
+				printFlags &= ~GridPanelInterface.ROW_LINES;
 		if (fPrintColLines != null)
 			if (fPrintColLines.booleanValue())
-				printFlags |= 0x200;
+				printFlags |= GridPanelInterface.COL_LINES;
 			else
-				printFlags &= ~0x200;
+				printFlags &= ~GridPanelInterface.COL_LINES;
 
 		fGrid.setFlags(printFlags, false);		// temporarily apply print line flags
 

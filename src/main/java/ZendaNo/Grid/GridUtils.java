@@ -44,11 +44,11 @@ public class GridUtils
 		// This is measured once and used for both placement and underline length. A zero width,
 		// such as an empty string, skips the underline.
 		int width = aFontMetrics.stringWidth(aString);
-		// Only the values 1, 2 and 4 draw anything. Any other justification, including combined
-		// bits, matches no case and draws nothing.
+		// Only JUST_LEFT, JUST_CENTER and JUST_RIGHT draw anything. Any other justification,
+		// including combined bits, matches no case and draws nothing.
 		switch (justification)
 		{
-		case 1: // left
+		case GridPanelInterface.JUST_LEFT: // left
 			g.drawString(aString, aRect.x, baseLine);
 			if (underlined && (width > 0))
 			{
@@ -57,7 +57,7 @@ public class GridUtils
 				g.drawLine(aRect.x, baseLine + 1, aRect.x + width, baseLine + 1);
 			}
 			break;
-		case 2: // center
+		case GridPanelInterface.JUST_CENTER: // center
 			// Integer division splits the spare width, e.g. rect width 100 and text width 61 give
 			// an offset of 19. Wider text gives a negative offset, so it overhangs both sides.
 			g.drawString(aString, aRect.x + (aRect.width - width) / 2, baseLine);
@@ -66,7 +66,7 @@ public class GridUtils
 				g.drawLine(aRect.x + ((aRect.width - width) / 2), baseLine + 1, aRect.x + ((aRect.width - width) / 2) + width, baseLine + 1);
 			}
 			break;
-		case 4: // right
+		case GridPanelInterface.JUST_RIGHT: // right
 			// The text ends at the right edge, so text wider than the rect starts left of aRect.x.
 			g.drawString(aString, aRect.x + aRect.width - width, baseLine);
 			if (underlined && (width > 0))
@@ -117,7 +117,7 @@ public class GridUtils
 		{
 			// Fast path for one line with no line breaks that fits the width, drawn on the
 			// baseline aRect.y + ascent - 1.
-			drawJustString(g, aString, aRect, (justification & 7), aFontMetrics,
+			drawJustString(g, aString, aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics,
 					(aRect.y + aFontMetrics.getAscent() - 1), underlined);
 			return;
 		}
@@ -192,7 +192,7 @@ public class GridUtils
 	{
 		// want to truncate the string and add "..." if it's too long...
 		if (aFontMetrics.stringWidth(aString) <= aRect.width)
-			drawJustString(g, aString, aRect, (justification & 7), aFontMetrics, baseLine,
+			drawJustString(g, aString, aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics, baseLine,
 					underlined);
 		else
 		{
@@ -203,7 +203,7 @@ public class GridUtils
 			{ // we don't want any of the string, just the ellipse - won't fit,
 				// but no point stepping through finding out how much it will cut
 				// off...
-				drawJustString(g, "...", aRect, (justification & 7), aFontMetrics, baseLine, underlined);
+				drawJustString(g, "...", aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics, baseLine, underlined);
 			}
 			else
 			{
@@ -217,7 +217,7 @@ public class GridUtils
 				// "...".
 				for (i = start = 0; ((i < l) && (aFontMetrics.stringWidth(aString.substring(start, i + 1)) < width)); i++)
 				;
-				drawJustString(g, aString.substring(start, i) + "...", aRect, (justification & 7), aFontMetrics,
+				drawJustString(g, aString.substring(start, i) + "...", aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics,
 						baseLine, underlined);
 			}
 		}
@@ -234,26 +234,26 @@ public class GridUtils
 	}
 
 	/**
-	* Draw a String word wrapped (flag 0x800), truncated with an ellipse
-	* (flag 0x400) or just aligned, using the alignment in the low bits of
+	* Draw a String word wrapped (WORD_WRAP), truncated with an ellipse
+	* (TRUNC_STRING) or just aligned, using the alignment in the low bits of
 	* <code>justification</code>.
 	*/
 	public static final void drawString(Graphics g, String aString, Rectangle aRect, int justification, FontMetrics aFontMetrics, boolean underlined)
 	{
-		// Wrapping is tested first, so it wins when both 0x800 and 0x400 are set. Every path
+		// Wrapping is tested first, so it wins when both WORD_WRAP and TRUNC_STRING are set. Every path
 		// passes on only the low three alignment bits.
-		if ((justification & 0x800) != 0)
+		if ((justification & GridPanelInterface.WORD_WRAP) != 0)
 		{
-			drawText(g, aString, aRect, justification & 7, aFontMetrics, underlined);
+			drawText(g, aString, aRect, justification & GridPanelInterface.JUST_FLAGS, aFontMetrics, underlined);
 		}
-		else if ((justification & 0x400) != 0)
+		else if ((justification & GridPanelInterface.TRUNC_STRING) != 0)
 		{
-			drawTruncString(g, aString, aRect, (justification & 7), aFontMetrics, aRect.y
+			drawTruncString(g, aString, aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics, aRect.y
 					+ aFontMetrics.getAscent() - 1, underlined);
 		}
 		else
 		{
-			drawJustString(g, aString, aRect, (justification & 7), aFontMetrics, aRect.y
+			drawJustString(g, aString, aRect, (justification & GridPanelInterface.JUST_FLAGS), aFontMetrics, aRect.y
 					+ aFontMetrics.getAscent() - 1, underlined);
 		}
 	}
