@@ -13,7 +13,7 @@ public class GridColResizeModeEditor extends PropertyEditorSupport {
   /**
    * Mode codes 1, 2 and 3 stand for NEXT, LAST and ALL; 1 is the default.
    */
-  private int fColResizeMode = 1;
+  private int fColResizeMode = GridPanelInterface.COL_RESIZE_NEXT;
 
   public String getAsText() {
     
@@ -21,9 +21,9 @@ public class GridColResizeModeEditor extends PropertyEditorSupport {
     
     // Any other code gives null.
     switch(fColResizeMode) {
-      case 1: result = "COL_RESIZE_NEXT"; break;
-      case 2: result = "COL_RESIZE_LAST"; break;
-      case 3: result = "COL_RESIZE_ALL"; break;
+      case GridPanelInterface.COL_RESIZE_NEXT: result = "COL_RESIZE_NEXT"; break;
+      case GridPanelInterface.COL_RESIZE_LAST: result = "COL_RESIZE_LAST"; break;
+      case GridPanelInterface.COL_RESIZE_ALL: result = "COL_RESIZE_ALL"; break;
     }
     
     return result;
@@ -35,13 +35,13 @@ public class GridColResizeModeEditor extends PropertyEditorSupport {
   public void setAsText(String text) throws IllegalArgumentException {
     
     if (text.equals("COL_RESIZE_NEXT")) {
-      fColResizeMode = 1;
+      fColResizeMode = GridPanelInterface.COL_RESIZE_NEXT;
       firePropertyChange();
     } else if (text.equals("COL_RESIZE_LAST")) {
-      fColResizeMode = 2;
+      fColResizeMode = GridPanelInterface.COL_RESIZE_LAST;
       firePropertyChange();
     } else if (text.equals("COL_RESIZE_ALL")) {
-      fColResizeMode = 3;
+      fColResizeMode = GridPanelInterface.COL_RESIZE_ALL;
       firePropertyChange();
     }
     

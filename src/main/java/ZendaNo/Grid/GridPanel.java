@@ -205,7 +205,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	private GridDataInterface fGridData	= null;
 	private GridDataInterface hGridData	= null;
 
-	private int fColResizeMode 		= 1;
+	private int fColResizeMode 		= COL_RESIZE_NEXT;
 
 	/**
 	 * These are shared by all grids and are rewritten each time init runs.
@@ -268,7 +268,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 * Either 1 or -1. Clicking the sorted column's header again flips the sign; any other column
 	 * starts at 1.
 	 */
-	private transient int fSortOrder		= 1;
+	private transient int fSortOrder		= SORT_ASCENDING;
 	/**
 	 * True when the last visible row or column is only partly shown; isCellVisible then treats it
 	 * as hidden.
@@ -385,7 +385,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// negative row height and a negative column header height as "derive from the font
 		// heights".
 		this(numRows, numCols, -1, 50, -1, null, null, null,
-			1, 1, 238027583);
+			SCROLLBARS_AS_NEEDED, SCROLLBARS_AS_NEEDED, 238027583);
 	}
 
 	/**
@@ -436,14 +436,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fGridAttributes = (GridAttributes) gridAttributes.clone();
 		} else {
       fGridAttributes = new GridAttributes(this, new Font("SansSerif", Font.PLAIN, 12), Color.black,
-				Color.white, 1, 1);
+				Color.white, JUST_LEFT, TEXT);
 		}
 
 		if (headerAttributes != null) {
 			fHeaderAttributes = (GridAttributes) headerAttributes.clone();
 		} else {
       fHeaderAttributes = new GridAttributes(this, new Font("SansSerif", Font.BOLD, 12), Color.black,
-				Color.lightGray, 1, 1);
+				Color.lightGray, JUST_LEFT, TEXT);
 		}
 
 		fCellAttributes = new AttributesMatrix(numRows, numCols);
@@ -510,9 +510,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// Only 0, 1 and 2 are accepted here. The policy setters below store any value without
 		// checking.
 		switch (vScrollbarDisplayPolicy) {
-			case 0:
-			case 1:
-			case 2:
+			case SCROLLBARS_ALWAYS:
+			case SCROLLBARS_AS_NEEDED:
+			case SCROLLBARS_NEVER:
 				fVScrollbarDisplayPolicy = vScrollbarDisplayPolicy;
         break;
 
@@ -521,9 +521,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 
 		switch (hScrollbarDisplayPolicy) {
-			case 0:
-			case 1:
-			case 2:
+			case SCROLLBARS_ALWAYS:
+			case SCROLLBARS_AS_NEEDED:
+			case SCROLLBARS_NEVER:
 				fHScrollbarDisplayPolicy = hScrollbarDisplayPolicy;
         break;
 
@@ -2081,7 +2081,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         {
           // Event 1001 goes to listeners on every single click, headers included, before any link
           // handling.
-          processGridEvent(new GridEvent(this, 1001, evt.getModifiers(), col, row));
+          processGridEvent(new GridEvent(this, GridEvent.CELLS_CLICKED, evt.getModifiers(), col, row));
           // Only cells outside the row and col headers can hold links
           if ((col > 0) && (row > 0))
           {
@@ -2109,43 +2109,43 @@ public class GridPanel extends Panel implements GridPanelInterface,
       {
         switch(e.getID())
         {
-          case 1001:
+          case GridEvent.CELLS_CLICKED:
             ((GridListener)fGridListeners.elementAt(i)).gridCellsClicked(e);
             break;
 
-          case 1002:
+          case GridEvent.DOUBLE_CLICKED:
             ((GridListener)fGridListeners.elementAt(i)).gridDoubleClicked(e);
             break;
 
-          case 1003:
+          case GridEvent.CELLS_RELEASED:
             ((GridListener)fGridListeners.elementAt(i)).gridCellsReleased(e);
             break;
 
-          case 1004:
+          case GridEvent.START_EDIT:
             ((GridListener)fGridListeners.elementAt(i)).gridStartEdit(e);
             break;
 
-          case 1005:
+          case GridEvent.COMMIT_EDIT:
             ((GridListener)fGridListeners.elementAt(i)).gridCommitEdit(e);
             break;
 
-          case 1006:
+          case GridEvent.CANCEL_EDIT:
             ((GridListener)fGridListeners.elementAt(i)).gridCancelEdit(e);
             break;
 
-          case 1007:
+          case GridEvent.RESIZE_ROW:
             ((GridListener)fGridListeners.elementAt(i)).gridResizeRow(e);
             break;
 
-          case 1008:
+          case GridEvent.RESIZE_COL:
             ((GridListener)fGridListeners.elementAt(i)).gridResizeCol(e);
             break;
 
-          case 1009:
+          case GridEvent.SORT_COL:
             ((GridListener)fGridListeners.elementAt(i)).gridSortColumn(e);
             break;
 
-          case 1010:
+          case GridEvent.SEL_CHANGED:
             ((GridListener)fGridListeners.elementAt(i)).gridSelChanged(e);
             break;
         }
@@ -2157,7 +2157,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     public boolean handleDoubleClick(MouseEvent evt, int col, int row)
     {
         // Listeners hear about the double click before any edit starts.
-        processGridEvent(new GridEvent(this, 1002, evt.getModifiers(), col, row));
+        processGridEvent(new GridEvent(this, GridEvent.DOUBLE_CLICKED, evt.getModifiers(), col, row));
 
         // Header cells (column or row 0) never start an edit.
         if (col > 0 && row > 0 && canEditCell(col, row) && handleEditClick(evt, col, row))
@@ -2224,7 +2224,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		// Editors are created once per panel and reused for every cell of the same type. They stay
 		// hidden with zero bounds until startEdit positions them. Any other type returns null, and
 		// startEdit calls addKeyListener on the result, so only types 2, 5 and 7 can be edited.
-		if (cellType == 2) {
+		if (cellType == EDIT_TEXT) {
 			if (fTextArea == null) {
 				fTextArea = new TextArea("", 1, 1, TextArea.SCROLLBARS_NONE);
 				fTextArea.setBackground(Color.white);
@@ -2233,7 +2233,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			}
 
 			return fTextArea;
-		} else if (cellType == 7) {
+		} else if (cellType == PASSWORD_TEXT) {
 			if (fTextEdit == null) {
 				fTextEdit = new TextField("", 1);
 				// Type 7 cells echo every typed character as '*'.
@@ -2244,7 +2244,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			}
 
 			return fTextEdit;
-		} else if (cellType == 5) {
+		} else if (cellType == CHOICE) {
 			if (fChoice == null) {
 				fChoice = new Choice();
 				// On first creation the Choice is filled from the items of the first cell edited
@@ -2313,7 +2313,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		// Set initial edit text
 		int cellType = attributes.getCellType();
-		if (cellType == 7) {
+		if (cellType == PASSWORD_TEXT) {
 			String hText = new String(getHiddenCellText(col, row));
 			if(hText.compareTo(" ") == 0) {
 				hText = new String("");
@@ -2330,7 +2330,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fEditor.addFocusListener(this);
 		// Event 1004 is fired once the editor is shown and focused. endEdit fires 1005 on commit
 		// and 1006 on abort.
-		processGridEvent(new GridEvent(this, 1004, 0, fEditCell.x, fEditCell.y));
+		processGridEvent(new GridEvent(this, GridEvent.START_EDIT, 0, fEditCell.x, fEditCell.y));
 	}
 
 	/**
@@ -2449,7 +2449,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			int cellType = attributes.getCellType();
 
 			//process cell attributes if cell type from this col is password.
-			if (cellType == 7) {
+			if (cellType == PASSWORD_TEXT) {
 				int row = theEditCell.x;
 				int col = theEditCell.y;
 
@@ -2511,7 +2511,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// Fire event
 			processGridEvent(new GridEvent(
 					this,
-					1005,
+					GridEvent.COMMIT_EDIT,
 					0,
 					theEditCell.x,
 					theEditCell.y));
@@ -2519,7 +2519,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// Fire aborted edit event
 			processGridEvent(new GridEvent(
 					this,
-					1006,
+					GridEvent.CANCEL_EDIT,
 					0,
 					theEditCell.x,
 					theEditCell.y));
@@ -2740,7 +2740,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			int cellType = attributes.getCellType();
 
 			// Draw any image
-			if (cellType == 6) {
+			if (cellType == IMAGE) {
 				Object data = getCellData(cell.x, cell.y);
 				if (data != null && data instanceof Image) {
 					drawCellImage(g, (Image) data, cell, aRect);
@@ -2760,7 +2760,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					g.setFont(attributes.getFont());
 
 					// Draw URL or caption text
-					boolean isURL = (cellType == 3 || cellType == 4);
+					boolean isURL = (cellType == URL || cellType == MAIL);
 
 					if (isURL) {
 						cellText = getDisplayText(cellText);
@@ -2856,7 +2856,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// spannedRect is inset in place and not restored. Each cell draws the whole span's
 			// text through its own clip, so it shows only its own slice.
 			spannedRect.grow( -fCellInset.x, -fCellInset.y); // Inset rect for drawn text
-			boolean isURL = (attributes.getCellType() == 3 || attributes.getCellType() == 4);
+			boolean isURL = (attributes.getCellType() == URL || attributes.getCellType() == MAIL);
 
 			if (isURL) {
 				cellText = getDisplayText(cellText);
@@ -4331,7 +4331,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     public void setSortColumn(int col, boolean repaint)
     {
 		// Ascending order is passed as 1.
-		setSortColumn(col, repaint, 1);
+		setSortColumn(col, repaint, SORT_ASCENDING);
 	}
     
 	
@@ -4482,7 +4482,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	{
 		// Invoke actual sort -  assumed ascending
 		
-		sortRows(sortCol, 1);
+		sortRows(sortCol, SORT_ASCENDING);
 	}
 
 	/**
@@ -4617,7 +4617,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		
 			  // Create the event
 
-		  	processGridEvent(new GridEvent(this, 1010,
+		  	processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED,
 									0, x, y));
 		
 			if (repaint && isShowing())
@@ -4764,7 +4764,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				}
 			}
 			addSelBounds(startCol, 1, endCol - startCol + 1, fNumRows);
-			processGridEvent(new GridEvent(this, 1010, 0, startCol, 0));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, startCol, 0));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				// Only the cells whose state changed are re-highlighted. The xor of the visible
@@ -4796,7 +4796,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				fSelections.setEveryNItems(row - 1, fNumRows, fNumCols, 1);
 			}
 			addSelBounds(1, startRow, fNumCols, endRow - startRow + 1);
-			processGridEvent(new GridEvent(this, 1010, 0, 0, startRow));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, startRow));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				diffSelection = (BitSet)previousSelection.clone();
@@ -4844,7 +4844,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			addSelBounds(theStartCell.x, theStartCell.y,
 					theEndCell.x - theStartCell.x + 1,
 					theEndCell.y - theStartCell.y + 1);
-			processGridEvent(new GridEvent(this, 1010, 0,
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0,
 					theStartCell.x, theStartCell.y));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
@@ -4865,7 +4865,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// Select all of the cells in the Grid
 			fSelections.setItemValues(1);
 			setSelBounds(1, 1, fNumCols, fNumRows);
-			processGridEvent(new GridEvent(this, 1010, 0, 1, 1));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, 1, 1));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				diffSelection = (BitSet)previousSelection.clone();
@@ -4886,7 +4886,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			int cellIndex = (x - 1) * fNumRows + y - 1;
 			fSelections.setItemValue(cellIndex, 0);
 			remSelBounds(x, y);
-			processGridEvent(new GridEvent(this, 1010, 0, 0, 0));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				diffSelection = (BitSet)previousSelection.clone();
@@ -4907,7 +4907,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			for (int i = (col - 1) * fNumRows; i < col * fNumRows; i++)
 				fSelections.setItemValue(i, 0);
 			remSelBounds(col, 1, 1, fNumRows);
-			processGridEvent(new GridEvent(this, 1010, 0, 0, 0));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				diffSelection = (BitSet)previousSelection.clone();
@@ -4927,7 +4927,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// Deselect all of the cells in the row being deselected
 			fSelections.setEveryNItems(row - 1, fNumRows, fNumCols, 0);
 			remSelBounds(1, row, fNumCols, 1);
-			processGridEvent(new GridEvent(this, 1010, 0, 0, 0));
+			processGridEvent(new GridEvent(this, GridEvent.SEL_CHANGED, 0, 0, 0));
 			if (repaint && isShowing()) {
 				newSelection = getVisSelection();
 				diffSelection = (BitSet)previousSelection.clone();
@@ -5027,13 +5027,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// Adjust the widths of the column(s) following the column whose
 			//  width is changing, based on fColResizeMode.
 			// Let doSetColWidth do the autoresizing of rows
-			if (fColResizeMode == 1) {
+			if (fColResizeMode == COL_RESIZE_NEXT) {
 				// Helper calls skip scrollbars, repaint and row resizing, so those run once in the
 				// final call for the resized column.
 				doSetColWidth(col + 1, getColWidth(col + 1) - (colWidth - oldWidth), false, false, false);
-			} else if (fColResizeMode == 2) {
+			} else if (fColResizeMode == COL_RESIZE_LAST) {
 				doSetColWidth(getNumCols(), getColWidth(getNumCols()) - (colWidth - oldWidth), false, false, false);
-			} else if (fColResizeMode == 3) {
+			} else if (fColResizeMode == COL_RESIZE_ALL) {
 				// Each other column gives up its ratio share of the change, rounded. The last
 				// column, or the one before it when the last is being resized, takes whatever
 				// balance is left so the rounded shares still add up to the full change. Widening
@@ -5702,7 +5702,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         // A display policy of 2 means no scrollbar is created. Removal unregisters the listener
         // first and nulls the field so the scrollbar can be added again.
         if((fHScrollbar == null) &&
-            (fHScrollbarDisplayPolicy != 2))
+            (fHScrollbarDisplayPolicy != SCROLLBARS_NEVER))
         {
             fHScrollbar = new Scrollbar(Scrollbar.HORIZONTAL);
             add(fHScrollbar);
@@ -5723,7 +5723,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     private void addVScrollbar()
     {
         if((fVScrollbar == null) &&
-           (fVScrollbarDisplayPolicy != 2))
+           (fVScrollbarDisplayPolicy != SCROLLBARS_NEVER))
         {
             fVScrollbar = new Scrollbar(Scrollbar.VERTICAL);
             add(fVScrollbar);
@@ -6147,10 +6147,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 text = getCellText(col, row);
                 attr = getCellAttributes(col, row);
                 cellType = attr.getCellType();
-                isURL = ((cellType == 3) ||
-                    (cellType == 4));
+                isURL = ((cellType == URL) ||
+                    (cellType == MAIL));
 
-                // For cell types 3 and 4 the display text, not the stored text, is measured.
+                // For URL and MAIL cells the display text, not the stored text, is measured.
                 if(isURL)
                 {
                     text = getDisplayText(text);
@@ -6660,7 +6660,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					// The span from first to last selected column may contain unselected columns.
 					if (isColSelected(col)) {
 						setColWidth(col, width, false, false);
-						processGridEvent(new GridEvent(this, 1008, evt.getModifiers(), col, 0));
+						processGridEvent(new GridEvent(this, GridEvent.RESIZE_COL, evt.getModifiers(), col, 0));
 					}
 				}
 
@@ -6672,7 +6672,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			{
 				setColWidth(fResizingColumn, width, true, true);
 				processGridEvent(
-						new GridEvent(this, 1008, evt.getModifiers(), fResizingColumn, 0));
+						new GridEvent(this, GridEvent.RESIZE_COL, evt.getModifiers(), fResizingColumn, 0));
 			}
 
 			// Clearing the state sends later drags and releases to the other branches. The cursor
@@ -6709,7 +6709,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 					if (isRowSelected(row)) {
 						setRowHeight(row, height, false, false);
-						processGridEvent(new GridEvent(this, 1007, evt.getModifiers(), 0, row));
+						processGridEvent(new GridEvent(this, GridEvent.RESIZE_ROW, evt.getModifiers(), 0, row));
 					}
 				}
 
@@ -6721,7 +6721,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			} else // single row resize
 			{
 				setRowHeight(fResizingRow, height, true, true);
-				processGridEvent(new GridEvent(this, 1007, evt.getModifiers(), 0, fResizingRow));
+				processGridEvent(new GridEvent(this, GridEvent.RESIZE_ROW, evt.getModifiers(), 0, fResizingRow));
 			}
 
 			fResizingRow = 0;
@@ -6775,14 +6775,14 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					&& getSortEnable(col)
 
 					&& fLastClickedCell.x == col && fLastClickedCell.y == row) {
-				int sortOrder = 1;
+				int sortOrder = SORT_ASCENDING;
 
 				if (col == fSortColumn) {
 					sortOrder = fSortOrder * -1;
 				}
 
 				setSortColumn(col, true, sortOrder);
-				processGridEvent(new GridEvent(this, 1009, evt.getModifiers(), col, 0));
+				processGridEvent(new GridEvent(this, GridEvent.SORT_COL, evt.getModifiers(), col, 0));
 			}
 
 			int rightEdge = (getRowHeaderWidth() + fGridExtent.width);
@@ -6792,9 +6792,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			// last cell reached by the drag, if there is one.
 			if (evt.getX() + fScrollOffset.x <= rightEdge && evt.getY() + fScrollOffset.y <= bottomEdge)
 				processGridEvent(
-						new GridEvent(this, 1003, evt.getModifiers(), col, row));
+						new GridEvent(this, GridEvent.CELLS_RELEASED, evt.getModifiers(), col, row));
 			else if (fNextCell != null)
-				processGridEvent(new GridEvent(this, 1003, evt.getModifiers(),
+				processGridEvent(new GridEvent(this, GridEvent.CELLS_RELEASED, evt.getModifiers(),
 						fNextCell.x, fNextCell.y));
 
 			// Ends drag selection.
@@ -7425,7 +7425,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
       clearSelBounds();
       if (postSelChanged) {
    	 // Listeners are notified only after the selection and its bounds are already cleared.
-   	 GridEvent gridEvent = new GridEvent(this,1010,0,0,0);
+   	 GridEvent gridEvent = new GridEvent(this,GridEvent.SEL_CHANGED,0,0,0);
    	 processGridEvent(gridEvent);
     }
     BitSet newSelection = null;
@@ -7760,10 +7760,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fVScrollbarWidth = 0;
 		fHScrollbarHeight = 0;
 		// does the grid extent height require a vertical scrollbar...
-		if (fVScrollbarDisplayPolicy != 2
+		if (fVScrollbarDisplayPolicy != SCROLLBARS_NEVER
 				&& (
 				((fGridExtent.height > newHeight - fColHeaderHeight
-						- fHScrollbarHeight - 2) || (fVScrollbarDisplayPolicy == 0)) || (isAutoResizeColumns()))
+						- fHScrollbarHeight - 2) || (fVScrollbarDisplayPolicy == SCROLLBARS_ALWAYS)) || (isAutoResizeColumns()))
 				// is there room to put it in, if not preferred
 				&& (newWidth - fRowHeaderWidth - 2 >= 16) && (newHeight >= 32)) {
 			fNeedVScrollbar = true;
@@ -7774,10 +7774,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fVScrollbarWidth = 16;
 		}
 		int totalColWidths = getColWidths(1, fNumCols);
-		if (fHScrollbarDisplayPolicy != 2
+		if (fHScrollbarDisplayPolicy != SCROLLBARS_NEVER
 				&& (
 				((totalColWidths > newWidth - fRowHeaderWidth - fVScrollbarWidth
-						- 2) || (fHScrollbarDisplayPolicy == 0)))
+						- 2) || (fHScrollbarDisplayPolicy == SCROLLBARS_ALWAYS)))
 				// is there room to put it in, if not preferred
 				&& (newHeight - fColHeaderHeight - 2 >= 16)
 				&& (newWidth >= 32)) {
@@ -7793,10 +7793,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		if (fNeedHScrollbar
 				&& !(fNeedVScrollbar)
 				// is the new grid dimensions enough to get a vert scrollbar?
-				&& fVScrollbarDisplayPolicy != 2
+				&& fVScrollbarDisplayPolicy != SCROLLBARS_NEVER
 				&&
 				((fGridExtent.height > newHeight - fColHeaderHeight
-						- fHScrollbarHeight - 2) || (fVScrollbarDisplayPolicy == 0))
+						- fHScrollbarHeight - 2) || (fVScrollbarDisplayPolicy == SCROLLBARS_ALWAYS))
 				&& (newWidth - fRowHeaderWidth - 2 >= 16)
 				&& (newHeight - fHScrollbarHeight >= 32)) {
 			fNeedVScrollbar = true;
@@ -7808,7 +7808,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 		// adjusting visibility...
 		if ((fHScrollbar != null)
-				&& (oldNeedHScrollbar != fNeedHScrollbar || fHScrollbarDisplayPolicy == 2)) {
+				&& (oldNeedHScrollbar != fNeedHScrollbar || fHScrollbarDisplayPolicy == SCROLLBARS_NEVER)) {
 			// adjust horizontal scrollbar visibility...
 			if (fNeedHScrollbar) {
 				fHScrollbar.setVisible(true);
@@ -7823,7 +7823,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		}
 		if ((fVScrollbar != null)
 				&& (oldNeedVScrollbar != fNeedVScrollbar ||
-				fVScrollbarDisplayPolicy == 2)) {
+				fVScrollbarDisplayPolicy == SCROLLBARS_NEVER)) {
 			// adjust vertical scrollbar visibility...
 			if (fNeedVScrollbar) {
 				fVScrollbar.setVisible(fNeedVScrollbar);

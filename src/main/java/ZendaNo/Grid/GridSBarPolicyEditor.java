@@ -6,7 +6,7 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport{
 	/**
 	 * Codes 0, 1 and 2 map to the three names below. Any other code makes getAsText return null.
 	 */
-	private  int   fSBarPolicy      = 1;
+	private  int   fSBarPolicy      = GridPanelInterface.SCROLLBARS_AS_NEEDED;
 
 	public GridSBarPolicyEditor(){
 		super();
@@ -14,15 +14,15 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport{
 	public String getAsText(){
 	    String result = null;
    	   switch(fSBarPolicy) {
-	        case 0 : {
+	        case GridPanelInterface.SCROLLBARS_ALWAYS : {
 		        result = "SCROLLBARS_ALWAYS";
 				break;
 			}
-			case 1 : {
+			case GridPanelInterface.SCROLLBARS_AS_NEEDED : {
 				result = "SCROLLBARS_AS_NEEDED";
 				break;
 			}
-			case 2 : {
+			case GridPanelInterface.SCROLLBARS_NEVER : {
 				result = "SCROLLBARS_NEVER";
 				break;
 			   }
@@ -34,17 +34,17 @@ public class GridSBarPolicyEditor extends PropertyEditorSupport{
 	 */
 	public void setAsText(String text) throws IllegalArgumentException{
 		if(text.equals("SCROLLBARS_ALWAYS")){
-		  fSBarPolicy = 0;
+		  fSBarPolicy = GridPanelInterface.SCROLLBARS_ALWAYS;
 		  firePropertyChange();
 		}
 		else
 		if(text.equals("SCROLLBARS_AS_NEEDED")){
-           fSBarPolicy = 1;
+           fSBarPolicy = GridPanelInterface.SCROLLBARS_AS_NEEDED;
 		   firePropertyChange();
 	    }
 	    else
 		if(text.equals("SCROLLBARS_NEVER")){
-           fSBarPolicy = 2;
+           fSBarPolicy = GridPanelInterface.SCROLLBARS_NEVER;
 		   firePropertyChange();
 	    }
    }
