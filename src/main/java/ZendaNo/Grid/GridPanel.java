@@ -219,7 +219,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	 */
 	// platform id
 	/**
-	 * fPlatform is static, so it is shared by every grid. Only the value 3 changes behaviour here.
+	 * fPlatform is static, so it is shared by every grid. Only UNIX and MAC change behaviour here.
 	 */
 	private static int fPlatform		= 0;
   
@@ -1412,7 +1412,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
         // Then init dest cols with defaults
         for (int col=atCol; col<atCol+count; col++)
-            doSetColWidth(col, 100, false, false, true);
+            doSetColWidth(col, DEF_COL_WIDTH, false, false, true);
 
         // Recalc grid dimensions
         recalcGridExtent(true, false);
@@ -1769,18 +1769,18 @@ public class GridPanel extends Panel implements GridPanelInterface,
         {
             // Fills the corner where both scrollbars meet. Platform 3 uses fixed colors; other
             // platforms use system or background colors.
-            g.setColor((fPlatform == 3) ? java.awt.Color.lightGray : getBackground());
+            g.setColor((fPlatform == UNIX) ? java.awt.Color.lightGray : getBackground());
             g.fillRect(fGridRect.width+fInset+1, fGridRect.height+fInset+1, fVScrollbarWidth, fHScrollbarHeight);
         }
 
         if (isThreeDBorder())
         {
              // Manually paint in-border (depending on platform)
-            g.setColor((fPlatform == 3) ? java.awt.Color.gray : SystemColor.controlShadow);
+            g.setColor((fPlatform == UNIX) ? java.awt.Color.gray : SystemColor.controlShadow);
             g.drawLine(0, 0, 0, getSize().height-1);
             g.drawLine(1, 0, getSize().width-2, 0);
 
-            g.setColor((fPlatform == 3) ? new Color(224, 224, 224) : SystemColor.controlLtHighlight);
+            g.setColor((fPlatform == UNIX) ? new Color(224, 224, 224) : SystemColor.controlLtHighlight);
             g.drawLine(1, getSize().height-1, getSize().width-1, getSize().height-1);
             g.drawLine(getSize().width-1, 0, getSize().width-1, getSize().height-2);
 
@@ -1789,7 +1789,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
         }
 
         // Erase old border and re-draw
-        g.setColor(isThreeDBorder() ? ((fPlatform == 3) ? java.awt.Color.black : SystemColor.controlDkShadow) : java.awt.Color.black);
+        g.setColor(isThreeDBorder() ? ((fPlatform == UNIX) ? java.awt.Color.black : SystemColor.controlDkShadow) : java.awt.Color.black);
         // Border lines sit fInset pixels in from each edge. Width 200 with inset 2 puts the right
         // line at x = 2+200-1-4 = 197.
         g.drawLine(fInset, fInset, fInset, fInset+getSize().height-1-2*fInset);
@@ -2297,7 +2297,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		cellRect.translate(-fScrollOffset.x, -fScrollOffset.y);
 
 		// on platform 3, make editor at least the attribute height plus 14 pixels tall
-		if ((fPlatform == 3) && cellRect.height < (attributes.getHeight()+14)) {
+		if ((fPlatform == UNIX) && cellRect.height < (attributes.getHeight()+14)) {
 			cellRect.height += (attributes.getHeight()+14-cellRect.height);
 		}
 
@@ -5074,7 +5074,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				if (col <= colWidths.length)
 					doSetColWidth(col, colWidths[col-1], false, false, false);
 				else
-					doSetColWidth(col, 100, false, false, false);
+					doSetColWidth(col, DEF_COL_WIDTH, false, false, false);
 			}
 		}
 		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
@@ -5103,7 +5103,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 				if (st.hasMoreTokens())
 					doSetColWidth(col, Integer.parseInt(st.nextToken()), false, false, false);
 				else
-					doSetColWidth(col, 100, false, false, false);
+					doSetColWidth(col, DEF_COL_WIDTH, false, false, false);
 			}
 		}
 		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
@@ -5147,13 +5147,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public void setMinColWidths(String minColWidths) {
 		if (minColWidths != null) {
 			StringTokenizer st = new StringTokenizer(minColWidths, ", ");
-			int lastWidth = 3;
+			int lastWidth = MIN_COL_WIDTH;
 			for (int col = 1; col <= fNumCols; col++) {
 				if (st.hasMoreTokens()) {
 					lastWidth = Integer.parseInt(st.nextToken());
 					setMinColWidth(col, lastWidth);
 				} else
-					setMinColWidth(col, 3);
+					setMinColWidth(col, MIN_COL_WIDTH);
 			}
 		}
 	}
@@ -6218,9 +6218,9 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 (evt.getY() >= (colHeaderRect.y + colHeaderRect.height - 3)) &&
                 (evt.getY() <= (colHeaderRect.y + colHeaderRect.height)))
             {
-                // fResizingHeader is 2 while the column-header height is dragged and 1 while the
-                // row-header width is dragged.
-                fResizingHeader = 2;
+                // fResizingHeader is RESIZING_COL_HEADER while the column-header height is dragged
+                // and RESIZING_ROW_HEADER while the row-header width is dragged.
+                fResizingHeader = RESIZING_COL_HEADER;
                 fOffset = colHeaderRect.y + colHeaderRect.height - evt.getY();
 
                 drawRowResizer(evt.getX(), evt.getY());
@@ -6265,7 +6265,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
             // A column edge of 0 is the right edge of the row header.
             if(getResizeRowHeaders() && (whichCol == 0))
             {
-                fResizingHeader = 1;
+                fResizingHeader = RESIZING_ROW_HEADER;
                 fOffset = (rowHeaderRect.x + rowHeaderRect.width) -
                     evt.getX();
 
@@ -6288,7 +6288,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
                 (evt.getX() >= (rowHeaderRect.x + rowHeaderRect.width - 3)) &&
                 (evt.getX() <= (rowHeaderRect.x + rowHeaderRect.width)))
             {
-                fResizingHeader = 1;
+                fResizingHeader = RESIZING_ROW_HEADER;
                 fOffset = (rowHeaderRect.x + rowHeaderRect.width) -
                     evt.getX();
 
@@ -6331,7 +6331,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
             if(getResizeColHeaders() && (whichRow == 0))
             {
-                fResizingHeader = 2;
+                fResizingHeader = RESIZING_COL_HEADER;
                 fOffset = (colHeaderRect.y + colHeaderRect.height) -
                     evt.getY();
 
@@ -6504,7 +6504,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		} else if (fResizingHeader != 0) {
 
-			if (fResizingHeader == 2) {
+			if (fResizingHeader == RESIZING_COL_HEADER) {
 				y = Math.min(Math.max(y, fOffset), getSize().height - 2);
 
 				if (y != fOldPoint.y) {
@@ -6514,7 +6514,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 					fOldPoint.y = y;
 				}
 
-			} else if (fResizingHeader == 1) {
+			} else if (fResizingHeader == RESIZING_ROW_HEADER) {
 
 				x = Math.min(Math.max(x, fOffset), getSize().width - 2);
 
@@ -6732,13 +6732,13 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
 		} else if (fResizingHeader != 0) {
 
-			if (fResizingHeader == 1) {
+			if (fResizingHeader == RESIZING_ROW_HEADER) {
 				drawColResizer(fOldPoint.x, fOldPoint.y);
 				// Header sizes never go below 10 pixels. They are measured from the header's origin.
 				int width = Math.max(x + fOffset - getRowHeaderRect().x, 10);
 				setRowHeaderWidth(width);
 
-			} else if (fResizingHeader == 2) {
+			} else if (fResizingHeader == RESIZING_COL_HEADER) {
 				drawRowResizer(fOldPoint.x, fOldPoint.y);
 				int height = Math.max(y + fOffset - getColHeaderRect().y, 10);
 				setColHeaderHeight(height);
@@ -7838,10 +7838,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		if (fHScrollbar != null) {
 			fHScrollbar.setBounds(1
 					+ fInset
-					- ((fVScrollbar != null && fPlatform == 1) ? 1 : 0),
+					- ((fVScrollbar != null && fPlatform == MAC) ? 1 : 0),
 					Math.max(0, newHeight - fHScrollbarHeight - fInset),
 					Math.max(0, newWidth - fVScrollbarWidth - (2 * fInset)
-							- 1 + ((fVScrollbar != null && fPlatform == 1) ? 2 : 0)),
+							- 1 + ((fVScrollbar != null && fPlatform == MAC) ? 2 : 0)),
 					fHScrollbarHeight);
 		}
 		// adjust vertical scrollbar height if necessary...
@@ -7849,10 +7849,10 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fVScrollbar.setBounds(Math.max(0, newWidth - fVScrollbarWidth
 					- fInset), 1
 					+ fInset
-					- ((fHScrollbar != null && fPlatform == 1) ? 1 : 0),
+					- ((fHScrollbar != null && fPlatform == MAC) ? 1 : 0),
 					fVScrollbarWidth, Math.max(0, newHeight - fHScrollbarHeight
 							- (2 * fInset) - 1
-							+ ((fHScrollbar != null && fPlatform == 1) ? 2 : 0)));
+							+ ((fHScrollbar != null && fPlatform == MAC) ? 2 : 0)));
 		}
 
 		// old width - vert width - abs mandatory borders - optional
@@ -8170,8 +8170,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		fNumCols = newNumCols;
 		// New columns get width 100 and minimum width 3. setSize pads fSortEnable with nulls,
 		// which the loop replaces with false.
-		fGridWidths.setItemCount(fNumCols, 100);
-		fMinColWidths.setItemCount(fNumCols, 3);
+		fGridWidths.setItemCount(fNumCols, DEF_COL_WIDTH);
+		fMinColWidths.setItemCount(fNumCols, MIN_COL_WIDTH);
 		fSortEnable.ensureCapacity(fNumCols);
 		fSortEnable.setSize(fNumCols);
 		if (fNumCols > oldNumCols)
