@@ -9,12 +9,7 @@ import java.beans.SimpleBeanInfo;
 
 public class GridPanelBeanInfo extends SimpleBeanInfo {
 
-	/**
-	 * gridPanelClass is declared below without an initializer and is still null here. So this
-	 * always loads the panel by name, caches it, and fails class initialization with
-	 * NoClassDefFoundError if the panel is absent.
-	 */
-	private static final Class beanClass = GridPanelBeanInfo.gridPanelClass == null ? (GridPanelBeanInfo.gridPanelClass = loadClass("ZendaNo.Grid.GridPanel")) : GridPanelBeanInfo.gridPanelClass;
+	private static final Class beanClass = GridPanel.class;
 
 	/** Get the descriptor of the bean. */
 	public BeanDescriptor getBeanDescriptor() {
@@ -107,8 +102,7 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
 			
 			PropertyDescriptor colResizeMode = new PropertyDescriptor("colResizeMode", beanClass);
 			colResizeMode.setDisplayName("Column Resize Mode");
-			// The editor class is loaded by name on first use and cached in its static field.
-			colResizeMode.setPropertyEditorClass(colResizeModeEditorClass == null ? (colResizeModeEditorClass = loadClass("ZendaNo.Grid.GridColResizeModeEditor")) : colResizeModeEditorClass);
+			colResizeMode.setPropertyEditorClass(GridColResizeModeEditor.class);
 			
 			PropertyDescriptor threeDBorder = new PropertyDescriptor("threeDBorder", beanClass);
 			threeDBorder.setDisplayName("Draw ThreeD Border");
@@ -130,17 +124,16 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
 			
 			PropertyDescriptor vScrollbarDisplayPolicy = new PropertyDescriptor("vScrollbarDisplayPolicy", beanClass);
 			vScrollbarDisplayPolicy.setDisplayName("Vert. Scrollbar Display");
-			// Both scrollbar policies share one editor class. Whichever descriptor comes second
-			// finds it already cached.
-			vScrollbarDisplayPolicy.setPropertyEditorClass(sBarPolicyEditorClass == null ? (sBarPolicyEditorClass = loadClass("ZendaNo.Grid.GridSBarPolicyEditor")) : sBarPolicyEditorClass);
+			// Both scrollbar policies share one editor class.
+			vScrollbarDisplayPolicy.setPropertyEditorClass(GridSBarPolicyEditor.class);
 			
 			PropertyDescriptor hScrollbarDisplayPolicy = new PropertyDescriptor("hScrollbarDisplayPolicy", beanClass);
 			hScrollbarDisplayPolicy.setDisplayName("Horiz. Scrollbar Display");
-			hScrollbarDisplayPolicy.setPropertyEditorClass(sBarPolicyEditorClass == null ? (sBarPolicyEditorClass = loadClass("ZendaNo.Grid.GridSBarPolicyEditor")) : sBarPolicyEditorClass);
+			hScrollbarDisplayPolicy.setPropertyEditorClass(GridSBarPolicyEditor.class);
 
 			PropertyDescriptor gridAttributes = new PropertyDescriptor("gridAttributes", beanClass);
 			gridAttributes.setDisplayName("Grid Attributes");
-			gridAttributes.setPropertyEditorClass(attributesEditorClass == null ? (attributesEditorClass = loadClass("ZendaNo.Grid.GridAttributesEditor")) : attributesEditorClass);
+			gridAttributes.setPropertyEditorClass(GridAttributesEditor.class);
 			
 			PropertyDescriptor headerAttributes = new PropertyDescriptor("headerAttributes", beanClass);
 			headerAttributes.setDisplayName("Header Attributes");
@@ -210,25 +203,4 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
 		// This must follow the array order in getPropertyDescriptors if properties are reordered.
 		return 4; //background=0, foreground=1, font=2, enabled=3, numRows=4
 	}
-
-	// Helper method to load a class
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// Rethrown unchecked, so it can be used inside static field initializers and the
-			// ternary caches.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * These caches are filled on first use by the ternaries above; null means the class is not
-	 * loaded yet.
-	 */
-	static Class colResizeModeEditorClass;
-	static Class sBarPolicyEditorClass;
-	static Class attributesEditorClass;
-	static Class gridPanelClass;
 }
