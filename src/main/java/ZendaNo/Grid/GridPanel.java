@@ -3096,7 +3096,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
     {
         // Row header attributes are stored in the cell attribute matrix at column -1, with row 0
         // holding the base attributes.
-        fCellAttributes.set(-1, row, (rowHeaderAttributes != null ? rowHeaderAttributes : null));
+        fCellAttributes.set(-1, row, rowHeaderAttributes);
         if (isShowing()) repaint();
     }
 
@@ -5046,7 +5046,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 						if (i == getNumCols() || (col == getNumCols() && i == getNumCols() - 1))
 							change = bal;
 						else
-							change = Math.round(((float) (colWidth - oldWidth)) * ((Float) fColRatios.elementAt(i - 1)).floatValue());
+							change = Math.round((colWidth - oldWidth) * ((Float) fColRatios.elementAt(i - 1)).floatValue());
 						doSetColWidth(i, getColWidth(i) - change, false, false, false);
 						bal -= change;
 					}
@@ -5273,7 +5273,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public void setCellAttributes(int col, int row, GridAttributes cellAttributes, boolean repaint) {
-		fCellAttributes.set(col,row, cellAttributes != null ? cellAttributes : null);
+		fCellAttributes.set(col,row, cellAttributes);
 		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false);
 		if (repaint && isShowing())
@@ -5283,7 +5283,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	public void setColAttributes(int col, GridAttributes colAttributes, boolean repaint) {
 		// Row index 0 addresses the attributes of the whole column. setRowAttributes uses column 0
 		// for the whole row.
-		fCellAttributes.set(col,(int)0,colAttributes != null ? colAttributes : null);
+		fCellAttributes.set(col,0,colAttributes);
 		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRows(false);
 		if (repaint && isShowing())
@@ -5295,7 +5295,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	public void setRowAttributes(int row, GridAttributes rowAttributes, boolean repaint) {
-		fCellAttributes.set((int)0,row,rowAttributes != null ? rowAttributes : null);
+		fCellAttributes.set(0,row,rowAttributes);
 		// Only the row whose attributes changed is resized.
 		if ((fFlags & AUTO_RESIZE_ROWS) != 0)
 			autoResizeRow(row,false);
@@ -7769,7 +7769,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fNeedVScrollbar = true;
 			if (fVScrollbar == null) {
 				addVScrollbar();
-				fVSB = (Adjustable) fVScrollbar;
+				fVSB = fVScrollbar;
 			}
 			fVScrollbarWidth = 16;
 		}
@@ -7784,7 +7784,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fNeedHScrollbar = true;
 			if (fHScrollbar == null) {
 				addHScrollbar();
-				fHSB = (Adjustable) fHScrollbar;
+				fHSB = fHScrollbar;
 			}
 			fHScrollbarHeight = 16;
 		}
@@ -7802,7 +7802,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 			fNeedVScrollbar = true;
 			if (fVScrollbar == null) {
 				addVScrollbar();
-				fVSB = (Adjustable) fVScrollbar;
+				fVSB = fVScrollbar;
 			}
 			fVScrollbarWidth = 16;
 		}

@@ -218,7 +218,7 @@ public class GridPrinterBase {
 			if (col < colWidths.length)
 				fGridWidths.setElementAt(new Integer(colWidths[col]), col);
 			else
-				fGridWidths.setElementAt(new Integer((int)fGrid.getColWidth(col+1)), col);
+				fGridWidths.setElementAt(new Integer(fGrid.getColWidth(col+1)), col);
 			}
 		}
 
@@ -234,14 +234,14 @@ public class GridPrinterBase {
 		if (fGridWidths != null)
 			return(((Integer)fGridWidths.elementAt(col-1)).intValue());
 		else
-			return((int)fGrid.getColWidth(col));
+			return(fGrid.getColWidth(col));
 			}
 
 	public int getRowHeight(int row) {
 		if (fGridHeights != null)
 			return(fGridHeights.getValue(row-1));
 		else
-			return((int)fGrid.getRowHeight(row));
+			return(fGrid.getRowHeight(row));
 		}
 
 	/**
@@ -261,7 +261,7 @@ public class GridPrinterBase {
 				return(width);
 			}
 		else
-			return((int)fGrid.getColWidths(startCol, numCols));
+			return(fGrid.getColWidths(startCol, numCols));
 	}
 
 	protected int getRowHeights(int startRow, int numRows) {
@@ -277,7 +277,7 @@ public class GridPrinterBase {
 				return(height);
 			}
 		else
-			return((int)fGrid.getRowHeights(startRow, numRows));
+			return(fGrid.getRowHeights(startRow, numRows));
 	}
 
 	/**
@@ -304,23 +304,23 @@ public class GridPrinterBase {
 		// page width 500, row header 50, columns 200, 200, 200: 50+200+200 fits, and the third
 		// column starts a second page. The counts start again from one page on every call.
 		fPages.setSize(1, 1);
-		int pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? (int)fGrid.getRowHeaderWidth() : 0);
+		int pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? fGrid.getRowHeaderWidth() : 0);
 		for (int col=1; col<=fGrid.getNumCols(); col++) {
 			if ( (col == 1) || (pageWidth + getColWidth(col)) <= fPageArea.width )
 				pageWidth += getColWidth(col);
 			else {
-				pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? (int)fGrid.getRowHeaderWidth() : 0) + getColWidth(col);
+				pageWidth = ((getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0)) ? fGrid.getRowHeaderWidth() : 0) + getColWidth(col);
 				fPages.width++;
 				}
 			}
 
 		// The same packing for rows, with the column header repeated on each page.
-		int pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? (int)fGrid.getColHeaderHeight() : 0);
+		int pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? fGrid.getColHeaderHeight() : 0);
 		for (int row=1; row<=fGrid.getNumRows(); row++) {
 			if ( (row == 1) || (pageHeight + getRowHeight(row)) <= fPageArea.height )
 				pageHeight += getRowHeight(row);
 			else {
-				pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? (int)fGrid.getColHeaderHeight() : 0) + getRowHeight(row);
+				pageHeight = ((getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0)) ? fGrid.getColHeaderHeight() : 0) + getRowHeight(row);
 				fPages.height++;
 				}
 			}
@@ -334,14 +334,14 @@ public class GridPrinterBase {
 
 		if (fColRatios == null)
 			fColRatios = new Vector(0, 5);
-		fColRatios.setSize((int)fGridWidths.size());
+		fColRatios.setSize(fGridWidths.size());
 		// Ratios come from the current local widths. If the widths total zero, the float division
 		// yields NaN instead of throwing.
 		int totalWidth = 0;
 		for (int col=1; col<=fGridWidths.size(); col++)
 			totalWidth += ((Integer)fGridWidths.elementAt(col-1)).intValue();
 		for (int col=1; col<=fGridWidths.size(); col++)
-			fColRatios.setElementAt(new Float((float)getColWidth(col)/(float)totalWidth), col - 1);
+			fColRatios.setElementAt(new Float((float)getColWidth(col)/totalWidth), col - 1);
 		}
 
 	/**
@@ -374,7 +374,7 @@ public class GridPrinterBase {
 		// Columns share whatever width is left after the row header.
 		int printWidth = fPageArea.width;
 		if (getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0))
-			printWidth -= (int)fGrid.getRowHeaderWidth();
+			printWidth -= fGrid.getRowHeaderWidth();
 
 		if (isAutoResizeColumns()) {
 			// The first call copies the grid's widths, so scaling only changes the local copy.
@@ -382,7 +382,7 @@ public class GridPrinterBase {
 				fGridWidths = new Vector(fGrid.getNumCols(), 5);
 				fGridWidths.setSize(fGrid.getNumCols());
 				for (int col=1; col<=fGrid.getNumCols(); col++)
-					fGridWidths.setElementAt(new Integer((int)fGrid.getColWidth(col)), col - 1);
+					fGridWidths.setElementAt(new Integer(fGrid.getColWidth(col)), col - 1);
 				}
 
 			recalcColRatios();
@@ -433,7 +433,7 @@ public class GridPrinterBase {
 		int toCol = 0;
 		int pageWidth = 0;
 		if (getPrintRowHeaders() && (fGrid.getRowHeaderWidth() > 0))
-			pageWidth += (int)fGrid.getRowHeaderWidth();
+			pageWidth += fGrid.getRowHeaderWidth();
 		for (int col=fromCol; col<=fGrid.getNumCols(); col++)
 			if ( (col == fromCol) || (pageWidth + getColWidth(col)) <= fPageArea.width ) {
 				pageWidth += getColWidth(col);
@@ -451,7 +451,7 @@ public class GridPrinterBase {
 		int toRow = 0;
 		int pageHeight = 0;
 		if (getPrintColHeaders() && (fGrid.getColHeaderHeight() > 0))
-			pageHeight += (int)fGrid.getColHeaderHeight();
+			pageHeight += fGrid.getColHeaderHeight();
 		for (int row=fromRow; row<=fGrid.getNumRows(); row++) {
 			if ( (row == fromRow) || (pageHeight + getRowHeight(row)) <= fPageArea.height ) {
 				pageHeight += getRowHeight(row);
@@ -499,17 +499,17 @@ public class GridPrinterBase {
 
 			// first the row/col area intersection
 			if (getPrintRowHeaders()) {
-				colLeft += (int)fGrid.getRowHeaderWidth();
+				colLeft += fGrid.getRowHeaderWidth();
 
 				intersectionRect = new Rectangle(pageRect.x, pageRect.y,
-													(int)fGrid.getRowHeaderWidth(), (int)fGrid.getColHeaderHeight());
+													fGrid.getRowHeaderWidth(), fGrid.getColHeaderHeight());
 				pg.setClip(intersectionRect.x, intersectionRect.y, intersectionRect.width, intersectionRect.height);
 				drawIntersection(pg, intersectionRect);
 				}
 
 			for (col=fromCol; col<=toCol; col++) {
 
-				colRect = new Rectangle(colLeft, pageRect.y, getColWidth(col), (int)fGrid.getColHeaderHeight());
+				colRect = new Rectangle(colLeft, pageRect.y, getColWidth(col), fGrid.getColHeaderHeight());
 				drawHeaderCol(pg, col, colRect);
 				colLeft += getColWidth(col);
 

@@ -50,7 +50,7 @@ public class GridPrintable extends GridPrinterBase implements Printable
 		// Pages are numbered from zero and run across, then down: with 3 pages across, page 4
 		// gives horzPage 2, vertPage 2.
 		int horzPage = page % fPages.width + 1;
-		int vertPage = (int)(page / fPages.width) + 1;
+		int vertPage = page / fPages.width + 1;
 		int r1 = 1;
 		int r2 = 0;
 		// Each call walks the row bands from row 1, so pages can print in any order. Ranges are
