@@ -1725,8 +1725,7 @@ public class GridPanel extends Panel implements GridPanelInterface,
 
     public final String getVersionString()
     {
-        String version = "2.1.3";
-        return version;
+        return "2.1.3";
     }
 
     public void setInGridPrinter(boolean inGridPrinter)

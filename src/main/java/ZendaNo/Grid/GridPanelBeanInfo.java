@@ -180,20 +180,16 @@ public class GridPanelBeanInfo extends SimpleBeanInfo {
 		// Icons are loaded as resources relative to this class. Any other icon type returns null,
 		// meaning no icon.
 		if (iconType == BeanInfo.ICON_COLOR_16x16) {
-			Image img = loadImage("GridPanelIconColor16.gif");
-			return img;
+			return loadImage("GridPanelIconColor16.gif");
 		}
 		if (iconType == BeanInfo.ICON_COLOR_32x32) {
-			Image img = loadImage("GridPanelIconColor32.gif");
-			return img;
+			return loadImage("GridPanelIconColor32.gif");
 		}
 		if (iconType == BeanInfo.ICON_MONO_16x16) {
-			Image img = loadImage("GridPanelIconMono16.gif");
-			return img;
+			return loadImage("GridPanelIconMono16.gif");
 		}
 		if (iconType == BeanInfo.ICON_MONO_32x32) {
-			Image img = loadImage("GridPanelIconMono32.gif");
-			return img;
+			return loadImage("GridPanelIconMono32.gif");
 		}
 		return null;
 	}
