@@ -6421,8 +6421,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 		Point cell = xyToCell(e.getX(), e.getY());
 		GridAttributes ga = getCellAttributes(cell.x, cell.y);
 		int nType = ga.getCellType();
-		// This runs after the resize checks, so cell types 3 and 4 override any resize cursor.
-		if (nType == 3 || nType == 4)
+		// This runs after the resize checks, so URL and MAIL cells override any resize cursor.
+		if (nType == URL || nType == MAIL)
 			cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 
 		// Predefined cursors are shared instances, so comparing references detects a change. The
@@ -8013,8 +8013,8 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	private boolean canEditCell(int x, int y) {
-		return getCellType(x, y) == 2 || getCellType(x, y) == 5
-				|| getCellType(x, y) == 7;
+		return getCellType(x, y) == EDIT_TEXT || getCellType(x, y) == CHOICE
+				|| getCellType(x, y) == PASSWORD_TEXT;
 	}
 
 	private final int getCellType(int x, int y) {
@@ -8034,11 +8034,11 @@ public class GridPanel extends Panel implements GridPanelInterface,
 	}
 
 	private boolean isURL(int x, int y) {
-		return getCellType(x, y) == 3;
+		return getCellType(x, y) == URL;
 	}
 
 	private boolean isMail(int x, int y) {
-		return getCellType(x, y) == 4;
+		return getCellType(x, y) == MAIL;
 	}
 
 	/**
