@@ -38,7 +38,7 @@ public class AttributesTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 10: cell attributes win over row, row over column, column over grid; the shown grid
+	 * Cell attributes win over row, row over column, column over grid; the shown grid
 	 * paints them, right-justifies and lets text span into an empty neighbour.
 	 */
 	@Test

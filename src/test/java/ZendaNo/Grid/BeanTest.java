@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class BeanTest extends GridTestSupport {
 
-	/** Job 13: the bean info names the grid, its 43 properties, numRows as default, four icons. */
+	/** The bean info names the grid, its 43 properties, numRows as default, four icons. */
 	@Test
 	public void beanInfoDescribesTheGrid() throws Exception {
 		BeanInfo info = Introspector.getBeanInfo(GridPanel.class);
@@ -45,7 +45,7 @@ public class BeanTest extends GridTestSupport {
 		}
 	}
 
-	/** Job 13: the two tag editors turn text into values and values into Java code. */
+	/** The two tag editors turn text into values and values into Java code. */
 	@Test
 	public void tagEditorsRoundTrip() {
 		PropertyEditor[] editors = {new GridColResizeModeEditor(), new GridSBarPolicyEditor()};
@@ -81,7 +81,7 @@ public class BeanTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 13: the attributes editor shows a value, takes a new text colour typed as "r,g,b" and a
+	 * The attributes editor shows a value, takes a new text colour typed as "r,g,b" and a
 	 * cell type picked from its list, and gives both back as a value, as Java code and as paint.
 	 */
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class DataModelTest extends GridTestSupport {
 
 	/**
-	 * Job 3: a GridData built with the no-argument constructor, sized later, serves a shown grid;
+	 * A GridData built with the no-argument constructor, sized later, serves a shown grid;
 	 * text, data, rows and headers go through the grid to the model, and hidden data to its own.
 	 */
 	@Test

@@ -34,7 +34,7 @@ public class EditingTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 5: double-clicks edit text, password and choice cells; Enter commits, Esc cancels, the
+	 * Double-clicks edit text, password and choice cells; Enter commits, Esc cancels, the
 	 * validate hook can refuse; the password is kept as hidden text and survives a second edit.
 	 */
 	@Test

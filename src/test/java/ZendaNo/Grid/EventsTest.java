@@ -21,7 +21,7 @@ public class EventsTest extends GridTestSupport {
 		assertEquals("row of " + id, row, e.getRow());
 	}
 
-	/** Job 11: all ten kinds of grid event reach a listener, until it is removed. */
+	/** All ten kinds of grid event reach a listener, until it is removed. */
 	@Test
 	public void everyKindReachesTheListener() throws Exception {
 		GridPanel grid = new GridPanel(4, 3);

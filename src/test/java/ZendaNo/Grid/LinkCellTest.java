@@ -15,7 +15,7 @@ import example.GridExample;
 public class LinkCellTest extends GridTestSupport {
 
 	/**
-	 * Job 6: with the example's wiring, clicks on URL and mail cells reach the applet host, and a
+	 * With the example's wiring, clicks on URL and mail cells reach the applet host, and a
 	 * link shows the hand cursor.
 	 */
 	@Test

@@ -38,7 +38,7 @@ public class PrintTest {
 		return false;
 	}
 
-	/** Job 12: an AWT print job gets the pages the printer counts, with title and footer. */
+	/** An AWT print job gets the pages the printer counts, with title and footer. */
 	@Test
 	public void gridPrinterPrintsEveryPageAndARange() {
 		GridPanel grid = grid(80, 8);
@@ -121,7 +121,7 @@ public class PrintTest {
 		return pages;
 	}
 
-	/** Job 12: GridPrintable prints the counted pages through java.awt.print. */
+	/** GridPrintable prints the counted pages through java.awt.print. */
 	@Test
 	public void gridPrintablePrintsThroughAPrinterJob() throws Exception {
 		GridPrintable printable = new GridPrintable("Title", grid(80, 8));

@@ -15,7 +15,7 @@ public class ResizeTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 7: dragging column, row and header edges resizes them, within the minimum width, and
+	 * Dragging column, row and header edges resizes them, within the minimum width, and
 	 * reports RESIZE_COL and RESIZE_ROW; the last row's edge can be taken from just below it.
 	 */
 	@Test

@@ -38,7 +38,7 @@ public class ScrollTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 9: scrollbar policies; line and page scrolling by rows and by pixels; keys; reveal.
+	 * Scrollbar policies; line and page scrolling by rows and by pixels; keys; reveal.
 	 */
 	@Test
 	public void scrollByLinePageKeyAndReveal() throws Exception {

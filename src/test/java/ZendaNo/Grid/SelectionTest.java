@@ -25,7 +25,7 @@ public class SelectionTest extends GridTestSupport {
 		return s.toString();
 	}
 
-	/** Job 4: clicks, ctrl-, shift- and drag-selection on cells and headers, and the arrow keys. */
+	/** Clicks, ctrl-, shift- and drag-selection on cells and headers, and the arrow keys. */
 	@Test
 	public void mouseAndKeysSelect() throws Exception {
 		GridPanel grid = show(new GridPanel(5, 4), 500, 250);

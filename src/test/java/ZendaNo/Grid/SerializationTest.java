@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class SerializationTest extends GridTestSupport {
 
-	/** Job 14: a grid read back from a stream keeps its state and works on screen again. */
+	/** A grid read back from a stream keeps its state and works on screen again. */
 	@Test
 	public void gridSurvivesAStream() throws Exception {
 		GridPanel grid = new GridPanel(4, 3);

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class ShowGridTest extends GridTestSupport {
 
-	/** Job 1: a grid shown in a Frame holds its headers and text, and a click selects a cell. */
+	/** A grid shown in a Frame holds its headers and text, and a click selects a cell. */
 	@Test
 	public void showsTextAndSelectsTheClickedCell() throws Exception {
 		GridPanel grid = new GridPanel(5, 3);

@@ -14,7 +14,7 @@ public class SizeGridTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 2: cell data, hidden data, width, height, tag, cell attributes and column header
+	 * Cell data, hidden data, width, height, tag, cell attributes and column header
 	 * attributes move with their row and column, and come back when the rows and columns go.
 	 */
 	@Test
@@ -53,7 +53,7 @@ public class SizeGridTest extends GridTestSupport {
 		assertEquals(Color.blue, grid.getColHeaderAttributes(2).getTextColor());
 	}
 
-	/** Job 2: every setNumRows and setNumCols overload sizes the grid and keeps the cells. */
+	/** Every setNumRows and setNumCols overload sizes the grid and keeps the cells. */
 	@Test
 	public void setNumRowsAndColsOverloads() throws Exception {
 		GridPanel grid = show(new GridPanel(2, 2), 500, 250);

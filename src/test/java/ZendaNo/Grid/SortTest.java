@@ -19,7 +19,7 @@ public class SortTest extends GridTestSupport {
 	}
 
 	/**
-	 * Job 8: a header click sorts the rows, a second click reverses them; hidden data, attributes
+	 * A header click sorts the rows, a second click reverses them; hidden data, attributes
 	 * and row headers move with their rows, and the sort column takes its colour.
 	 */
 	@Test
